@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * Declares nothing beyond Renderable. It only marks implementing types.
+ */
+public interface Drawable extends Renderable {
+}

@@ -1,0 +1,104 @@
+package BranoZo;
+
+public class ExportViewProvider implements MetadataProvider {
+
+	@Override
+	public void populate(Properties2 properties, ConnectionInfo connection, MetadataRequest request)
+			throws CatalogException {
+
+		RowSet props = request.getRowSet();
+		String catalogName = ConfigUtils.coalesce(props.getValue("CatalogName"), properties.getDefaultCatalog());
+		String schemaName = ConfigUtils.coalesce(props.getValue("SchemaName"), properties.getDefaultSchema());
+		String baseCatalogName = SystemCatalog.getSystemCatalogName(properties);
+		String baseSchemaName = SystemSchema.getSystemSchemaName();
+
+		// The system catalog and schema list only the Information_% standard tables. Any other
+		// pair lists the model's exports.
+		if (ConfigUtils.isEqual(baseCatalogName, catalogName)
+				&& ConfigUtils.isEqual(baseSchemaName, schemaName))
+			for (TableDefinition.Entry table : StandardTables.find(catalogName, schemaName, "Information_%", properties)) {
+				table.setProperty("IsStandardTable", "true");
+				StandardTables.write(table.getProperties(), props);
+			}
+		else {
+			SchemaInfo baseSchema = ConfigParser.resolveSchema(properties, catalogName, schemaName);
+			// An unknown catalog and schema pair is reported as an invalid schema value.
+			if (baseSchema == null)
+				throw ErrorFactory.create("The specified value: [{0}] is not valid for property: [{1}].",
+						schemaName, "schema");
+
+			String workspaceId = baseSchema.getProperty("other:workspaceid");
+			String modelId = baseSchema.getProperty("other:modelid");
+
+			for (ApiRecord export : ApiHelper.executeOperation(properties, "Exports",
+					ApiHelper.buildFilter("WorkspaceId", workspaceId, "ModelId", modelId))) {
+
+				// Only text/csv exports become VIEW rows. Workspace, model and export ids are
+				// stored on each row so the export can be located later.
+				if (ConfigUtils.isEqual("text/csv", export.getField("Format"))) {
+
+					props.setValue("other:workspaceid", workspaceId);
+					props.setValue("other:modelid", modelId);
+					props.setValue("other:exportid", export.getField("Id"));
+					props.setValue("other:exporttype", export.getField("Type"));
+					props.setValue("BaseCatalogName", baseSchema.getCatalogName());
+					props.setValue("BaseSchemaName", baseSchema.getSchemaName());
+
+					props.setValue("TableName", export.getField("Name"));
+					props.setValue("TableType", "VIEW");
+					props.setValue("Description", "");
+					props.addRow();
+				}
+			}
+		}
+	}
+
+	public static boolean hasExportId(TableInfo tableScope) {
+		// True only when the exportid option is present and non-empty.
+		return !ConfigUtils.isNullOrEmpty(tableScope.getOption("other:exportid"));
+	}
+
+	public static TableInfo resolveScope(RowSet tableSchema, Properties2 properties,
+			QueryNode customQuery) throws CatalogException {
+
+		// Precedence, lowest first: connection defaults, then tableSchema values ("table" before
+		// "TableName"), then the custom query's catalog.
+		String catalogName = properties.getDefaultCatalog();
+		String schemaName = properties.getDefaultSchema();
+		String TableName = null;
+		if (tableSchema != null) {
+			catalogName = ConfigUtils.coalesce(tableSchema.getValue("CatalogName"),
+					catalogName);
+			schemaName = ConfigUtils.coalesce(tableSchema.getValue("SchemaName"),
+					schemaName);
+			TableName = ConfigUtils.coalesce(tableSchema.getValue("table"),
+					tableSchema.getValue("TableName"));
+		}
+		if (customQuery != null) {
+			TableReference catalogRef = customQuery.getCatalog();
+			if (catalogRef != null) {
+				TableReference namespace = catalogRef.getRoot();
+				catalogName = ConfigUtils.coalesce(namespace.getAlias(), catalogName);
+				schemaName = ConfigUtils.coalesce(namespace.getLabel(), schemaName);
+				// The query's table name overrides only when the query carries a catalog
+				// reference.
+				TableName = ConfigUtils.coalesce(customQuery.getTableName(), TableName);
+			}
+		}
+
+		try {
+			TableInfo tableScope = ConfigParser.resolveTable(properties, catalogName,
+					schemaName, TableName, true, true);
+
+			return tableScope;
+		} catch (ApiException gne) {
+			// Every API error except 401 is marked non-retryable. A 401 keeps its retry setting,
+			// and the error is always rethrown.
+			if (!ConfigUtils.isEqual(ExceptionUtils.getErrorCode(gne),
+					"401"))
+				gne.setRetryable(false);
+			throw gne;
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package BranoZo;
+
+//Frame {
+//	Length (i),
+//	Type (i) = 0x00,
+//	Payload (..),
+//}
+
+class Http3DataFrame extends Http3FrameBase
+{
+    /**
+     * Type 0 marks a DATA frame in HTTP/3.
+     */
+    public Http3DataFrame()
+    {
+        this.type = 0L;
+    }
+
+    public byte[] getData()
+    {
+        return this.payload;
+    }
+
+    public void setData(byte[] value)
+    {
+        // Goes through setPayload rather than assigning the field directly.
+        this.setPayload(value);
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuilder sb = new StringBuilder();
+
+        // The payload must be set before this call, because its length and full hex dump are read
+        // with no null check.
+        sb.append(
+            "[Http3.Data]"
+            + " Length(" + this.payload.length + ")"
+            + ", Payload(" + ByteUtil.toHex(this.payload) + ")"
+            );
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * Represents a HTTP/3 frame.
+ */
+public interface Http3Frame extends Frame
+{
+}

@@ -1,0 +1,39 @@
+package BranoZo;
+
+// HTTP/3 MAX_PUSH_ID frame
+class MaxPushIdFrame extends Http3Frame {
+  /**
+   * Stays -1 until set or decoded.
+   */
+  private long pushId = -1;
+
+  public MaxPushIdFrame() {
+    // MAX_PUSH_ID frame type
+    type = 13L;
+  }
+
+  public void setPushId(long pushId) {
+    this.pushId = pushId;
+  }
+
+  @Override
+  protected void encode() {
+    // The payload is just the push ID as a single variable-length integer.
+    PacketBuffer ou = new PacketBuffer();
+    ou.writeVarInt(pushId);
+    setPayload(ou.toByteArray());
+  }
+
+  @Override
+  protected void decode() {
+    PacketBuffer ou = new PacketBuffer(payload);
+    pushId = ou.readVarInt();
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("[Http3.MaxPushId] Length(" + payload.length + "), PushId(" + pushId + ")");
+    return sb.toString();
+  }
+}

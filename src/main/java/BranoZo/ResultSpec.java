@@ -1,0 +1,5 @@
+package BranoZo;
+
+public interface ResultSpec extends ResultSpecBase {
+
+}

@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * Marker type; adds no members to ScriptNode.
+ */
+public interface ScriptValue extends ScriptNode
+{
+}

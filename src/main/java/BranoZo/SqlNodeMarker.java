@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SqlNodeMarker {
+  
+}

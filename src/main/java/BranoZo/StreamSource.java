@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * Base interface for stream sources.
+ */
+ public interface StreamSource extends DataProvider {
+  
+}
