@@ -25,7 +25,7 @@ public class CachingUrlClassLoader extends URLClassLoader {
         CachingUrlClassLoader loader = null;
 
         // Normalize the path used as the cache key.
-        String normPath = Utils.lowerCase(Utils.normalizePath(path));
+        String normPath = ConfigUtils.lowerCase(ConfigUtils.normalizePath(path));
 
         // The lookup and insert happen under one lock, so concurrent callers for the same path get
         // the same loader.

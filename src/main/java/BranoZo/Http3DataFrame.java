@@ -6,7 +6,7 @@ package BranoZo;
 //	Payload (..),
 //}
 
-class Http3DataFrame extends Http3FrameBase
+class Http3DataFrame extends Http3Frame
 {
     /**
      * Type 0 marks a DATA frame in HTTP/3.
@@ -37,7 +37,7 @@ class Http3DataFrame extends Http3FrameBase
         sb.append(
             "[Http3.Data]"
             + " Length(" + this.payload.length + ")"
-            + ", Payload(" + ByteUtil.toHex(this.payload) + ")"
+            + ", Payload(" + HexUtils.toHexString(this.payload) + ")"
             );
 
         return sb.toString();

@@ -1,24 +1,24 @@
 package BranoZo;
 
-class Http3Headers extends HeaderBase {
+class Http3Headers extends Http3Frame {
 
 	public Http3Headers() {
 		// Every instance starts with Id 1.
-		Id = 1L;
+		type = 1L;
 	}
 
 	public byte[] getEncodedFields() {
-		return Encoded;
+		return payload;
 	}
 
 	public void setEncodedFields(byte[] value) {
-		setFields(value);
+		setPayload(value);
 	}
 
 	public String toString() {
 		StringBuilder buffer = new StringBuilder();
 		// Shows the encoded field section as hex.
-		buffer.append("[Http3.Headers] " + "Length(" + Encoded.length + ")" + ", EncodedFieldSection(" + HexUtils.toHexString(Encoded) + ")");
+		buffer.append("[Http3.Headers] " + "Length(" + payload.length + ")" + ", EncodedFieldSection(" + HexUtils.toHexString(payload) + ")");
 		return buffer.toString();
 	}
 }

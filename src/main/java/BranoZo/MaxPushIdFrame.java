@@ -17,16 +17,16 @@ class MaxPushIdFrame extends Http3Frame {
   }
 
   @Override
-  protected void encode() {
+  protected void writePayload() {
     // The payload is just the push ID as a single variable-length integer.
-    PacketBuffer ou = new PacketBuffer();
+    VarIntBuffer ou = new VarIntBuffer();
     ou.writeVarInt(pushId);
     setPayload(ou.toByteArray());
   }
 
   @Override
-  protected void decode() {
-    PacketBuffer ou = new PacketBuffer(payload);
+  protected void readPayload() {
+    VarIntBuffer ou = new VarIntBuffer(payload);
     pushId = ou.readVarInt();
   }
 

@@ -49,14 +49,14 @@ class PathTokenizer
                         vector.addElement("..");
                     }
                     else if (j - i > 0) {
-                        vector.addElement(StringUtil.substring(s, i, j));
+                        vector.addElement(ConfigUtils.substring(s, i, j));
                     }
                     i = j + 1;
                     break;
                 }
                 case 91: {
                     if (j - i > 0) {
-                        vector.addElement(StringUtil.substring(s, i, j));
+                        vector.addElement(ConfigUtils.substring(s, i, j));
                     }
                     // The start stays on the '[' so the bracket opens the next segment.
                     i = j;
@@ -66,10 +66,10 @@ class PathTokenizer
                     // A quoted key loses its bracket and quote on both sides, so ['c'] yields c,
                     // while an unquoted index such as [0] keeps its brackets.
                     if (c == '\'') {
-                        vector.addElement(StringUtil.substring(s, i + 2, j - 1));
+                        vector.addElement(ConfigUtils.substring(s, i + 2, j - 1));
                     }
                     else {
-                        vector.addElement(StringUtil.substring(s, i, j + 1));
+                        vector.addElement(ConfigUtils.substring(s, i, j + 1));
                     }
                     i = j + 1;
                     break;
@@ -78,7 +78,7 @@ class PathTokenizer
             c = char1;
         }
         if (i < length) {
-            vector.addElement(StringUtil.substring(s, i));
+            vector.addElement(ConfigUtils.substring(s, i));
         }
         return vector;
     }

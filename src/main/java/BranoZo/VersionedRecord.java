@@ -1,6 +1,6 @@
 package BranoZo;
 
-class VersionedRecord extends Record {
+class VersionedRecord extends ProtocolMessage {
   
   private int version = 0;
   private int flags = 0;

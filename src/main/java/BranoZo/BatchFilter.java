@@ -1,0 +1,6 @@
+package BranoZo;
+
+public interface BatchFilter {
+
+    void apply(TableBatch batch) throws Exception;
+}

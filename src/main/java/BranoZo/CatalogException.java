@@ -1,0 +1,18 @@
+package BranoZo;
+
+/**
+ * The base of the engine errors: a code that names the source of the error, and its message.
+ */
+public class CatalogException extends Exception {
+
+    private final String code;
+
+    public CatalogException(String code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

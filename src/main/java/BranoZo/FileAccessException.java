@@ -1,0 +1,10 @@
+package BranoZo;
+
+import java.io.IOException;
+
+public class FileAccessException extends IOException {
+
+    public FileAccessException(String message) {
+        super(message);
+    }
+}
