@@ -1,6 +1,5 @@
 package BranoZo;
 
-import cdata.jdbc.anaplan.AnaplanConnection;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -429,7 +428,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 		// failure while creating the connection.
 		try {
 			String configName = DriverUtils.resolveConnectionString(connectionResource);
-			Hashtable<String, String> config = ConfigParser.parse(configName);
+			Hashtable<String, String> config = ConfigParser.parseProperties(configName);
 			Enumeration<String> keys = config.keys();
 			while (keys.hasMoreElements()) {
 				String originalKey = keys.nextElement();
@@ -463,7 +462,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			}
 			// allSettings carries the merged values, including definition defaults. clientSettings
 			// carries only what the caller and the URL supplied, with no defaults.
-			ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionRegistry
+			ConnectionSettings2 connectionSettings = (ConnectionSettings2) ConnectionRegistry
 					.getInstance().createSettings("JDBC Driver", configName, allSettings, clientSettings);
 			AnaplanConnection connection = new AnaplanConnection(connectionSettings);
 			ConnectionHandle handle = (ConnectionHandle) DriverUtils.unwrap(connection);
@@ -528,7 +527,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 							url.startsWith("jdbc:cdata:anaplan:"))) {
 			try {
 				String configName = DriverUtils.resolveConnectionString(connectionResource);
-				settings = ConfigParser.parse(configName);
+				settings = ConfigParser.parseProperties(configName);
 			} catch (Exception e) {
 				throw DriverUtils.toSQLException(e);
 			}
@@ -2960,7 +2959,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 	private static void copyProperty(Hashtable<String, Object> configSettings, String configKey,
 			Properties info, String key, String defaultValue) {
 		Object value = info.get(key);
-		if (ConfigUtils.matchesIgnoreCase("CustomizedLog", key)) {
+		if (ConfigUtils.equalsIgnoreCase("CustomizedLog", key)) {
 			if (info.containsKey(key)) {
 				configSettings.put(key, value);
 			}

@@ -25,7 +25,7 @@ public class ConnectionPropertyProvider implements  PropertyProvider {
       // Special case for the connection object
       ret = connection.getConnectionObject();
     } else if (propertyName.equals("_defaultlocation")) {
-      ret = connection.get("Location");
+      ret = connection.getProperty("Location");
       // An empty Location falls back to the folder of the connection file; if that fails, the
       // empty or null value is kept.
       if ((ret==null || ret.length()==0)) {
@@ -38,7 +38,7 @@ public class ConnectionPropertyProvider implements  PropertyProvider {
         ret = ConfigUtils.fileUrlToPath(ret);
       }
     } else {
-      ret = connection.get(propertyName);
+      ret = connection.getProperty(propertyName);
     }
 
     // A missing property gives null, not an empty Vector.

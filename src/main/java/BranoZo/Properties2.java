@@ -1,0 +1,69 @@
+package BranoZo;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The settings of a connection. Names are looked up without their spaces and in lower case.
+ */
+public abstract class Properties2 {
+
+	final Hashtable<String, Object> values = new Hashtable<String, Object>();
+
+	protected Properties2(Map<String, Object> all) {
+		for (Map.Entry<String, Object> entry : all.entrySet()) {
+			values.put(normalize(entry.getKey()), entry.getValue());
+		}
+	}
+
+	static String normalize(String name) {
+		return name.replace(" ", "").toLowerCase();
+	}
+
+	/**
+	 * The value as text, or null when it is not set or is a stream.
+	 */
+	public String getProperty(String name) {
+		Object value = values.get(normalize(name));
+		return value == null || value instanceof InputStream ? null : value.toString();
+	}
+
+	/**
+	 * Stores the value; null removes it.
+	 */
+	public void set(String name, Object value) {
+		if (value == null) {
+			values.remove(normalize(name));
+		} else {
+			values.put(normalize(name), value);
+		}
+	}
+
+	/**
+	 * A new sorted list of the names that are set.
+	 */
+	public List<String> getPropertyNames() {
+		List<String> names = new ArrayList<String>(values.keySet());
+		Collections.sort(names);
+		return names;
+	}
+
+	/**
+	 * A hash of the settings the caller gave, the same for the same settings.
+	 */
+	public abstract String getHashCodeString();
+
+	/**
+	 * The id of the connection that owns these settings.
+	 */
+	public abstract String getConnectionObject();
+
+	/**
+	 * The absolute path of the connection file the settings were read from, or null.
+	 */
+	public abstract String getFilePath();
+}
