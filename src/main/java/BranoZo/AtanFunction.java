@@ -10,7 +10,7 @@ public class AtanFunction extends ExpressionFunction implements Function {
 	public String evaluate(String[] parameters) throws EngineException {
 
 		if (parameters.length != 1)
-			throw FunctionErrors.create("ATAN", "You must set one parameter.");
+			throw ExceptionHelper.functionError("ATAN", "You must set one parameter.");
 
 		double[] operand = new double[1];
 		if (!NumberParser.tryParse(parameters[0], operand)) {

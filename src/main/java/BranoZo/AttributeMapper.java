@@ -38,7 +38,7 @@ public class AttributeMapper implements Step
 		throws MapException
 	{
 		element = e;
-		name = MAP_NAMES.nameOf(e);
+		name = MAP_NAMES.getTagName(e);
 		int matchCount = 0;
 
 		// Attribute names starting with "in" or "out" act as aliases for "from" and "to". A
@@ -86,7 +86,7 @@ public class AttributeMapper implements Step
 	 * @throws CatalogException
 	 */
 	@Override
-	public void process(final ExecutionContext c)
+	public void execute(final ExecutionContext c)
 		throws CatalogException
 	{
 		c.setLine(this.element.line);
@@ -202,7 +202,7 @@ public class AttributeMapper implements Step
 				// Attributes of the input row matching the value pattern are read. Each one is
 				// written under the key's prefix plus the match from the value's '*' position: key
 				// "out:*", value "in:*" and match "in:x" give "out:x".
-				Vector v = fromRow.matchAttributes(to);
+				Vector v = fromRow.getColumnNames(to, true);
 				for (int i = 0; i < v.size(); ++i)
 				{
 					String newFrom = from.substring(0, pos_f) + v.elementAt(i);

@@ -62,7 +62,7 @@ public class DataProviderLogger {
             CatalogException catalog = (CatalogException)e;
             logValue = logValue + catalog.getCode() + ": " + catalog.getMessage();
         } else {
-            logValue = logValue + ExceptionFormatter.describe(e);
+            logValue = logValue + ExceptionHelper.describe(e);
         }
 
         logEntry(script, "error", logValue);
@@ -70,12 +70,12 @@ public class DataProviderLogger {
         // Every cause's message and stack trace is chained into one debug entry, written after the
         // error entry.
         Throwable inner = e;
-        stackTrace = TextUtils.getStackTrace(inner);
+        stackTrace = ConfigUtils.getStackTrace(inner);
         while (inner.getCause() != null) {
             inner = inner.getCause();
             stackTrace = stackTrace + System.getProperty("line.separator") +
                     "InnerException: " + inner.getMessage() + System.getProperty("line.separator") +
-                    TextUtils.getStackTrace(inner);
+                    ConfigUtils.getStackTrace(inner);
         }
 
         logEntry(script, "debug", "StackTrace: " + stackTrace);
@@ -105,7 +105,7 @@ public class DataProviderLogger {
             String logMessage = logText;
 
             // Normalize the script name to a "~/"-rooted path with forward slashes.
-            String scriptName = TextUtils.nullToEmpty(script).replaceAll("\\\\", "/");
+            String scriptName = ConfigUtils.nullToEmpty(script).replaceAll("\\\\", "/");
             // Examples: "a\b" becomes "~/a/b", "/x" becomes "~/x", and null becomes "~/".
             if (scriptName.startsWith("/")) {
                 scriptName = "~" + scriptName;
@@ -131,19 +131,19 @@ public class DataProviderLogger {
             if (logger != null) {
                 // Levels match ignoring case: info maps to INFO, error to SEVERE, warning to
                 // WARNING, debug to FINE. Verbose and any unknown level use FINER.
-                if (TextUtils.equalsIgnoreCase(level, "info")) {
+                if (ConfigUtils.equalsIgnoreCase(level, "info")) {
                     logger.info(logMessage);
                 } else {
-                    if (TextUtils.equalsIgnoreCase(level, "error")) {
+                    if (ConfigUtils.equalsIgnoreCase(level, "error")) {
                         logger.severe(logMessage);
                     } else {
-                        if (TextUtils.equalsIgnoreCase(level, "warning")) {
+                        if (ConfigUtils.equalsIgnoreCase(level, "warning")) {
                             logger.warning(logMessage);
                         } else {
-                            if (TextUtils.equalsIgnoreCase(level, "debug")) {
+                            if (ConfigUtils.equalsIgnoreCase(level, "debug")) {
                                 logger.fine(logMessage);
                             } else {
-                                if (TextUtils.equalsIgnoreCase(level, "verbose")) {
+                                if (ConfigUtils.equalsIgnoreCase(level, "verbose")) {
                                     logger.finer(logMessage);
                                 } else {
                                     logger.finer(logMessage);

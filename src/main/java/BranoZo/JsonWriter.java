@@ -92,7 +92,7 @@ public class JsonWriter extends ResponseWriter {
             this.buffer.setLength(0); // buffer is flushed
         } catch (Exception ex) {
             throw new CatalogException("rsb:json_repsonse",
-                    "Unable to write JSON to the response." + "The write failed because of the following error." + ErrorUtils.describe(ex));
+                    "Unable to write JSON to the response." + "The write failed because of the following error." + ExceptionHelper.describe(ex));
         }
     }
 
@@ -148,12 +148,18 @@ public class JsonWriter extends ResponseWriter {
         return sb.toString();
     }
 
+    // closes the array and the object opened by writeStart, and sends the rest to the output
+    public void writeEnd(ExecutionContext context) throws CatalogException {
+        buffer.append("]}");
+        this.flushOutput(context);
+    }
+
     // writes the opening of the json document
     @Override
     public void writeStart(ExecutionContext context) throws CatalogException {
         // For jsonp only the base start is written: no array opening, no Content-Disposition and
         // no rss exclusion.
-        if (ConfigUtils.parseBoolean(context.getInput().getAttribute("jsonp"), false))
+        if (ConfigUtils.parseBoolean(context.getInput().getValue("jsonp"), false))
             super.writeStart(context);
         else {
             super.writeStart(context);
@@ -161,15 +167,15 @@ public class JsonWriter extends ResponseWriter {
                 this.nonRssExcluded = true;
 
             String fileName = "output.json";
-            String tableName = context.getInput().getAttribute("rss:title");
+            String tableName = context.getInput().getValue("rss:title");
             // The title is used as the file name as is. Without a title the name is output.json.
             if (tableName != null)
                 fileName = tableName + ".json";
             // give the name of the file from the title
             if (context.findItem("_httpheaders") != null)
-                context.findItem("_httpheaders").setAttribute("Content-Disposition", "attachment; filename=" + fileName);
+                context.findItem("_httpheaders").set("Content-Disposition", "attachment; filename=" + fileName);
 
-            String itemsName = context.getInput().getAttribute("odata:jsonarrayname");
+            String itemsName = context.getInput().getValue("odata:jsonarrayname");
             // Null or empty array name falls back to "items".
             if (ConfigUtils.isNullOrEmpty(itemsName))
                 itemsName = "items";

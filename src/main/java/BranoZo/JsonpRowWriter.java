@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class JsonpRowWriter extends RecordWriter implements StreamingOutput {
+public class JsonpRowWriter extends JsonWriter implements StreamingOutput {
 
     public Row rowSource = null;
 
@@ -63,7 +63,7 @@ public class JsonpRowWriter extends RecordWriter implements StreamingOutput {
     public void writeStart(ExecutionContext context) throws CatalogException {
 
         /* Enable the jsonp option */
-        context.getOptions().set("jsonp", "true");
+        context.getInput().set("jsonp", "true");
 
         super.writeStart(context);
 
@@ -71,6 +71,12 @@ public class JsonpRowWriter extends RecordWriter implements StreamingOutput {
 
         buffer.append(context.request.callback);
         buffer.append("({\"data\":[");
+    }
+
+    @Override
+    public void writeEnd(ExecutionContext context) throws CatalogException {
+        buffer.append("]})");
+        flushOutput(context);
     }
 
     private void collectColumns() {
@@ -87,7 +93,7 @@ public class JsonpRowWriter extends RecordWriter implements StreamingOutput {
             else {
                 columnNames.add(column);
                 ColumnSpec.Entry col = (ColumnSpec.Entry)columnSpecs.get(column);
-                if (!ConfigUtils.isEmpty(col.alias)) {
+                if (!ConfigUtils.isNullOrEmpty(col.alias)) {
                     columnAliases.put(column, col.alias);
                 }
             }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 public class MedianAggregator implements Function {
 
 	@Override
-	public String apply(String[] values, String[] types) throws CatalogException {
+	public String evaluate(String[] values, String[] types) throws CatalogException {
 
 		BigDecimal result = BigDecimal.ZERO;
 		BigDecimal[] decimalValues = new BigDecimal[values.length];

@@ -11,10 +11,10 @@ public class MinFunction implements Function {
     // No arguments give 0, and unparsable values count as 0, so ("5", "x") gives 0.
     BigDecimal min = BigDecimal.ZERO;
     for(int i = 0; i < args.length; i++) {
-      BigDecimal val = DecimalUtils.parse(args[i], BigDecimal.ZERO);
+      BigDecimal val = NumberUtils.toDecimal(args[i], BigDecimal.ZERO);
       if(i == 0) min = val;
       else min = min.min(val);
     }
-    return DecimalUtils.format(min);
+    return NumberUtils.format(min);
   }
 }

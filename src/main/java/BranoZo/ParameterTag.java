@@ -76,7 +76,7 @@ public class ParameterTag
   public void execute(ExecutionContext ctx) throws CatalogException {
     ctx.setLine(element.line);
     // Every enter is paired with the exit in the finally block, even when an error is thrown.
-    ctx.enter(this);
+    ctx.enterStep(this);
     boolean foundMatch = false;
     try {
       String value;
@@ -111,10 +111,10 @@ public class ParameterTag
       catch(ExitSignal be){}
     } catch (CatalogException kse) {
       // Errors are reported to the context and then rethrown.
-      ctx.onError(this, kse);
+      ctx.reportError(this, kse);
       throw kse;
     } finally {
-      ctx.exit(this);
+      ctx.exitStep(this);
     }
   }
 

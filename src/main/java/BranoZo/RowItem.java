@@ -101,7 +101,7 @@ public class RowItem implements Item {
 		} else {
 			throw new EngineException("rsb:item", "The item specified to copy the values from is not an Orbex item.");
 		}
-		if (otherRow.isGroup() ^ otherItem.isGroupItem()) throw new EngineException("rsb:item", "You can only copy from similar items.");
+		if (otherRow.isGroup() ^ isGroupItem()) throw new EngineException("rsb:item", "You can only copy from similar items.");
 		if (otherRow.isGroup()) {
 			row.setSelectedColumns(otherRow.getSelectedColumns());
 			row.setFilter(otherRow.getFilter());
@@ -191,7 +191,7 @@ public class RowItem implements Item {
 	 */
 	@Override
 	public String[] findKeys(String name) {
-		Vector fields = row.findKeys(name, formatted);
+		Vector fields = row.getColumnNames(name, formatted);
 		String[] keys = new String[fields.size()];
 		for (int i = 0; i < fields.size(); i++) {
 			keys[i] = (String)fields.elementAt(i);

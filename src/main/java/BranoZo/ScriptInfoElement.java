@@ -19,7 +19,7 @@ public class ScriptInfoElement implements Step
 		throws MapException
 	{
 		this.source = e;
-		this.tagName = infoKeys.nameFor(this.source);
+		this.tagName = infoKeys.getTagName(this.source);
 
 		String description = "";
 		String keywords = "";
@@ -132,17 +132,17 @@ public class ScriptInfoElement implements Step
 		}
 
 		builder.append(">");
-		this.script = new ScriptFragment(this.getTagName(), TextUtils.resolvePath(this.source.document.path));
+		this.script = new ScriptFragment(this.getTagName(), ConfigUtils.resolvePath(this.source.document.path));
 		// Element content is passed only when non-empty, otherwise null.
 		this.script.setContent(builder.toString(), this.source.content != null && this.source.content.length() > 0 ? this.source.content.toString() : null, "</", this.getTagName(), "></rsb:script>");
 	}
 
 	@Override
-	public void accept(ExecutionContext ctx) throws CatalogException
+	public void execute(ExecutionContext ctx) throws CatalogException
 	{
 		ctx.setLine(this.source.line);
-		ctx.enter(this);
-		ctx.exit(this);
+		ctx.enterStep(this);
+		ctx.exitStep(this);
 	}
 
 	public ScriptFragment getScript()

@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * Ends a select step without an error.
+ */
+public class ExitSignal extends RuntimeException {
+}
