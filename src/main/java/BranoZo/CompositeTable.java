@@ -45,47 +45,47 @@ public class CompositeTable extends TableExpression {
     }
 
     @Override
-    public void visit(QueryVisitor visitor) throws Exception {
+    public void accept(StatementVisitor visitor) throws Exception {
         if (this.left != null)
-            this.left.visit(visitor);
+            this.left.accept(visitor);
         if (this.right != null)
-            this.right.visit(visitor);
+            this.right.accept(visitor);
     }
 
     @Override
-    public TableReference findTable(String catalogName) {
+    public QueryTerm findTable(String catalogName) {
         // Left must be set here and in the other delegating members, or these calls throw
         // NullPointerException.
         return this.left.findTable(catalogName);
     }
 
     @Override
-    public ObjectList<ColumnInfo> getColumns() {
+    public ObjectList<Column> getColumns() {
         return this.getLeft().getColumns();
     }
 
     @Override
-    public ObjectList<Column> getTables() {
+    public ObjectList<QueryTerm> getTables() {
         return this.left.getTables();
     }
 
     @Override
-    public TableReference getCatalog() {
-        return this.left.getCatalog();
+    public QueryTerm getTableSource() {
+        return this.left.getTableSource();
     }
 
     @Override
-    public void setTables(ObjectList<Column> tables) {
+    public void setTables(ObjectList<QueryTerm> tables) {
         this.getLeft().setTables(tables);
     }
 
     @Override
-    public void setItems(ObjectList<ExpressionContext> items) {
+    public void setOrderBy(ObjectList<ExpressionContext> items) {
         this.items = items;
     }
 
     @Override
-    public ObjectList<ExpressionContext> getItems() {
+    public ObjectList<ExpressionContext> getOrderBy() {
         // A fresh empty list is returned for null, so anything added to it is not kept.
         if (this.items == null)
             return new ObjectList<ExpressionContext>();
@@ -102,7 +102,7 @@ public class CompositeTable extends TableExpression {
     }
 
     @Override
-    protected void copyFrom(QueryNode other) {
+    protected void copyFrom(QueryBlock other) {
         super.copyFrom(other);
         CompositeTable otherTemplate = (CompositeTable) other;
         this.items = otherTemplate.items == null ? null : (ObjectList<ExpressionContext>) otherTemplate.items.clone();

@@ -1,7 +1,7 @@
 package BranoZo;
 
 public class ExpressionContext
-	implements AncestorNode
+	implements SqlNodeMarker
 {
 	private final Expression source;
 	private final Metadata metadata;

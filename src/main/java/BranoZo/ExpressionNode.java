@@ -2,22 +2,22 @@ package BranoZo;
 
 public final class ExpressionNode extends AliasedNode implements SourceHolder {
 
-    private final SubQuery source;
+    private final SubqueryExpression source;
 
-    public ExpressionNode(SubQuery source) {
+    public ExpressionNode(SubqueryExpression source) {
         this(null, false, source);
     }
 
     public ExpressionNode(
             String alias,
-            SubQuery source) {
+            SubqueryExpression source) {
         this(alias, true, source);
     }
 
     public ExpressionNode(
             String alias,
             boolean ex,
-            SubQuery source) {
+            SubqueryExpression source) {
         super(alias, alias, ex);
         this.source = source;
     }

@@ -21,14 +21,14 @@ class LastResultInfoRewriter extends QueryRewriter {
 		// A column reference is rebuilt only when normalizing its source gave a new term.
 		// Otherwise the base rewrite handles it.
 		QueryTerm source = column.getSource();
-		if (column instanceof ColumnRef && source != null) {
+		if (column instanceof ColumnExpression && source != null) {
 			QueryTerm rewrittenTerm = rewriteTableSource(source);
 			if (rewrittenTerm != source) {
-				// ExpressionColumn is tested first so that it is not rebuilt as a plain ColumnRef.
+				// ExpressionColumn is tested first so that it is not rebuilt as a plain ColumnExpression.
 				if (column instanceof ExpressionColumn) {
 					return new ExpressionColumn(rewrittenTerm);
 				} else {
-					return new ColumnRef(rewrittenTerm, column.getAlias(), column.getDefault(), column.getLabel(), column.getIndex());
+					return new ColumnExpression(rewrittenTerm, column.getAlias(), column.getDefault(), column.getLabel(), column.getIndex());
 				}
 			}
 		}
@@ -39,10 +39,10 @@ class LastResultInfoRewriter extends QueryRewriter {
 	QueryTerm normalizeName(QueryTerm term) throws Exception {
 		String name = term.getName();
 		if (Quoting.isQuoted(name)) {
-			String unquotedName = Unquoter.unquote(name);
+			String unquotedName = Quoting.unquote(name);
 			// Only a quoted reference creates the table, and only when the schema does not already
 			// have it.
-			if (ConfigUtils.matches("LastResultInfo", unquotedName)) {
+			if (ConfigUtils.equalsIgnoreCase("LastResultInfo", unquotedName)) {
 				Schema schema = session.getSchema();
 				if (!schema.hasTable("LastResultInfo")) {
 					schema.createTable();

@@ -9,13 +9,13 @@ public class ParsedStatement {
 	 * Fields are final, but getColumns returns the same array, so callers share it. There is no
 	 * copying on the way in or out.
 	 */
-	private final Dialect dialect;
+	private final SqlDialect dialect;
 	private final Column query;
 	private final Column outputQuery;
 	private final Expression[] columns;
 	private final String sql;
 
-	public ParsedStatement(Dialect dialect, Column query, Column outputQuery, Expression[] columns, String sql) {
+	public ParsedStatement(SqlDialect dialect, Column query, Column outputQuery, Expression[] columns, String sql) {
 		this.dialect = dialect;
 		this.query = query;
 		this.outputQuery = outputQuery;
@@ -28,7 +28,7 @@ public class ParsedStatement {
 		return sql;
 	}
 
-	public Dialect getDialect() {
+	public SqlDialect getDialect() {
 		return dialect;
 	}
 

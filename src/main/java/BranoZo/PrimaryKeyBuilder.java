@@ -4,7 +4,7 @@ package BranoZo;
 
 class PrimaryKeyBuilder extends SqlBuilder {
     private SqlDialect dialect;
-    private TableReference table;
+    private QueryTerm table;
 
     public PrimaryKeyBuilder(SqlDialect _dialect) {
         if (_dialect == null)
@@ -13,7 +13,7 @@ class PrimaryKeyBuilder extends SqlBuilder {
             this.dialect = _dialect.copy();
     }
 
-    public void setTable(TableReference _table) {
+    public void setTable(QueryTerm _table) {
         this.table = _table;
     }
 

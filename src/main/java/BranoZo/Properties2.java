@@ -13,6 +13,7 @@ import java.util.Map;
 public abstract class Properties2 {
 
 	final Hashtable<String, Object> values = new Hashtable<String, Object>();
+	private Schema schema;
 
 	protected Properties2(Map<String, Object> all) {
 		for (Map.Entry<String, Object> entry : all.entrySet()) {
@@ -50,6 +51,16 @@ public abstract class Properties2 {
 		List<String> names = new ArrayList<String>(values.keySet());
 		Collections.sort(names);
 		return names;
+	}
+
+	/**
+	 * The session's own tables, such as LastResultInfo.
+	 */
+	public synchronized Schema getSchema() {
+		if (schema == null) {
+			schema = new Schema();
+		}
+		return schema;
 	}
 
 	/**

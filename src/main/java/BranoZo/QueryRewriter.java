@@ -21,19 +21,19 @@ public abstract class QueryRewriter {
    * Path from the outermost node down to the node being rewritten. Every pushAncestor is paired
    * with a popAncestor in a finally block, so the list shrinks back even when a hook throws.
    */
-  protected ArrayList<AncestorNode> ancestors = new ArrayList<>();
+  protected ArrayList<SqlNodeMarker> ancestors = new ArrayList<>();
   
   protected QueryRewriter() {
   }
   
-  public boolean visitStatement(Statement node) throws Exception {
-    return visitNode(node.getBlock());
+  public boolean visitStatement(StatementNode node) throws Exception {
+    return visitNode(node.getQuery());
   }
 
   /**
    * Hook; the default leaves sort items unchanged.
    */
-  protected SortItem rewriteSortItem(SortItem item) throws Exception {
+  protected ExpressionContext rewriteSortItem(ExpressionContext item) throws Exception {
     return item;
   }  
   
@@ -91,13 +91,13 @@ public abstract class QueryRewriter {
         return col;
       }
       
-      // A column with a value is rebuilt as a plain ColumnRef carrying only its name and the new
+      // A column with a value is rebuilt as a plain ColumnExpression carrying only its name and the new
       // value.
       Expression expr = src.getValue();
       if(expr != null) {
         Expression newExpr = rewriteValue(expr);
         if(expr != newExpr) {
-          Column col = new ColumnRef(src.getName(), newExpr);
+          Column col = new ColumnExpression(src.getName(), newExpr);
           return col;
         } 
         return src;
@@ -206,7 +206,7 @@ public abstract class QueryRewriter {
       if(!rewritten) {
         return src;
       }        
-      return QueryTerm.builder(src.getAlias(), src.getLabel(), src.getName()).setFallbackName(src.getFallbackName()).
+      return QueryTerm.builder(src.getCatalog(), src.getSchema(), src.getName()).setFallbackName(src.getFallbackName()).
               setFilter(join).setLeftOperand(left).
               setNestedQuery(src.getNestedQuery()).setModifier(lists).setCondition(src.getCondition()).
               setOrdering(src.getOrdering()).build();      
@@ -465,7 +465,7 @@ public abstract class QueryRewriter {
         // Both sides are visited before combining, so the right side is rewritten even when the
         // left already changed.
         boolean leftRewritten = visitNode(left);
-        boolean rightRewritten = visitNode(right);
+        boolean rightRewritten = right != null && visitNode(right);
         rewritten = leftRewritten || rightRewritten;
       }
 
@@ -481,7 +481,7 @@ public abstract class QueryRewriter {
       
       //rewrite Order By
       clauseType = ClauseType.ORDERBY;
-      ObjectList<SortItem> orderItems = rewriteList(q.getOrderBy());
+      ObjectList<ExpressionContext> orderItems = rewriteList(q.getOrderBy());
       if(orderItems != q.getOrderBy()) {
         q.setOrderBy(orderItems);
         rewritten = true;
@@ -740,8 +740,8 @@ public abstract class QueryRewriter {
         return (T)rewriteValue((Expression)expr);
     } else if (expr instanceof ExpressionContext) {
         return (T)rewriteOrderItem((ExpressionContext)expr);
-    } else if(expr instanceof SortItem) {
-      return (T)rewriteSortItem((SortItem)expr);
+    } else if(expr instanceof ExpressionContext) {
+      return (T)rewriteSortItem((ExpressionContext)expr);
     } else if(expr instanceof WithItem){
       return (T)rewriteWithItem((WithItem)expr);
     }
@@ -749,14 +749,14 @@ public abstract class QueryRewriter {
 
   }
   
-  protected void pushAncestor(AncestorNode child) {
+  protected void pushAncestor(SqlNodeMarker child) {
     ancestors.add(child);
   }
   
   /**
    * Returns null when no node is on the path.
    */
-  protected AncestorNode currentAncestor() {
+  protected SqlNodeMarker currentAncestor() {
     int size = ancestors.size();
     return size == 0 ? null : ancestors.get(size - 1);
   }

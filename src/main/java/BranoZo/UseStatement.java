@@ -4,23 +4,23 @@ public class UseStatement extends QueryBlock {
 
 	private String databaseName;
 
-	public UseStatement(Tokenizer tokenizer, QueryContext context) throws Exception {
+	public UseStatement(SqlParser tokenizer, StatementNode context) throws Exception {
 		super(context);
 		tokenizer.expect("USE");
-		ParserHelper.parseCommon(this, tokenizer);
+		SqlParserHelper.parseCommon(this, tokenizer);
 		// After USE and the common clauses, the next token is the database name. A missing or
 		// invalid token gives a syntax error at the current position.
-		this.databaseName = tokenizer.getToken().value;
+		this.databaseName = tokenizer.advance().text;
 		if (!tokenizer.isValid() || this.databaseName == null) {
-			throw tokenizer.error(MessageFormatter.format("Syntax error near [{0}]", tokenizer.getPosition()));
+			throw tokenizer.error(Messages.format("Syntax error near [{0}]", tokenizer.getPosition()));
 		}
 	}
 
-	private UseStatement(QueryContext context) {
+	private UseStatement(StatementNode context) {
 		super(context);
 	}
 
-	public void accept(Visitor visitor) throws Exception {
+	public void accept(StatementVisitor visitor) throws Exception {
 	}
 
 	public String getDatabaseName() {

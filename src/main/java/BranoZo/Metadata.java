@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * The direction of a sort.
+ */
+public enum Metadata {
+	Asc, Desc
+}

@@ -1,0 +1,4 @@
+package BranoZo;
+
+public interface NodeVisitor {
+}

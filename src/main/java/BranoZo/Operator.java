@@ -1,0 +1,8 @@
+package BranoZo;
+
+/**
+ * The operators of conditions.
+ */
+public enum Operator {
+	EQUAL, IN, AND, TRUE, FALSE
+}

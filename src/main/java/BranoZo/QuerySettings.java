@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * Settings that the operands of a compound query share.
+ */
+public class QuerySettings {
+}

@@ -1,0 +1,6 @@
+package BranoZo;
+
+public interface SourceHolder {
+
+	Expression getSource();
+}

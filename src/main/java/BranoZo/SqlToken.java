@@ -1,0 +1,26 @@
+package BranoZo;
+
+/**
+ * A token of SQL text; a quoted identifier's text is the name without its quotes.
+ */
+public final class SqlToken {
+
+	public final SqlTokenType type;
+	public final String text;
+
+	SqlToken(SqlTokenType type, String text) {
+		this.type = type;
+		this.text = text;
+	}
+
+	/**
+	 * Whether the token is the word or symbol, ignoring case.
+	 */
+	public boolean is(String value) {
+		return (type == SqlTokenType.Word || type == SqlTokenType.Symbol) && text.equalsIgnoreCase(value);
+	}
+
+	public boolean isEnd() {
+		return type == SqlTokenType.End;
+	}
+}

@@ -1,0 +1,5 @@
+package BranoZo;
+
+public enum SqlTokenType {
+	Word, QuotedIdentifier, Number, String, Symbol, End
+}

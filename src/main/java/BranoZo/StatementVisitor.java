@@ -1,0 +1,6 @@
+package BranoZo;
+
+public interface StatementVisitor {
+
+	void visit(QueryTerm table) throws Exception;
+}

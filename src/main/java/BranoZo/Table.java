@@ -1,0 +1,9 @@
+package BranoZo;
+
+/**
+ * A named table.
+ */
+public interface Table {
+
+	String getName();
+}

@@ -1,0 +1,23 @@
+package BranoZo;
+
+/**
+ * A named query of a WITH clause.
+ */
+public class WithItem implements SqlNodeMarker {
+
+	private final String name;
+	private final Query query;
+
+	public WithItem(String name, Query query) {
+		this.name = name;
+		this.query = query;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Query getQuery() {
+		return query;
+	}
+}
