@@ -17,12 +17,4 @@ public class TypedValue extends Expression {
 		this.dataType = dataType;
 		this.value = value;
 	}
-
-	public int getDataType() {
-		return dataType;
-	}
-
-	public Object getValue() {
-		return value;
-	}
 }

@@ -13,10 +13,6 @@ public class WithItem implements SqlNodeMarker {
 		this.query = query;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Query getQuery() {
 		return query;
 	}
