@@ -3,7 +3,7 @@ package BranoZo;
 class Http3Headers extends Http3Frame {
 
 	public Http3Headers() {
-		// Every instance starts with Id 1.
+		// Every instance starts with type 1 (HEADERS).
 		type = 1L;
 	}
 
