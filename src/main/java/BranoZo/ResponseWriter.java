@@ -1,5 +1,6 @@
 package BranoZo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -45,11 +46,15 @@ public abstract class ResponseWriter {
 	}
 
 	/**
-	 * The alias of the column, or null.
+	 * The alias of the column set under this local name, or null.
 	 */
-	public String getDisplayName(String column) {
-		ColumnSpec.Entry entry = columnSpecs == null ? null : (ColumnSpec.Entry) columnSpecs.get(column);
-		return entry == null ? null : entry.alias;
+	public String getDisplayName(String localName) {
+		for (Object column : columnSpecs == null ? Collections.emptySet() : columnSpecs.keySet()) {
+			if (RssHelper.parseName((String) column).localName.equals(localName)) {
+				return ((ColumnSpec.Entry) columnSpecs.get(column)).alias;
+			}
+		}
+		return null;
 	}
 
 	public void writeStart(ExecutionContext context) throws CatalogException {

@@ -107,6 +107,6 @@ public class SqlParser {
 				index++;
 			}
 		}
-		return new SqlToken(c == '\'' ? SqlTokenType.String : SqlTokenType.QuotedIdentifier, text.toString());
+		return new SqlToken(c == '\'' ? SqlTokenType.String : SqlTokenType.QuotedIdentifier, text.toString(), sql.substring(start, index));
 	}
 }

@@ -22,7 +22,7 @@ final class SqlParserHelper {
 			if (parts.size() == 3 || (token.type != SqlTokenType.Word && token.type != SqlTokenType.QuotedIdentifier)) {
 				throw parser.error(Messages.format("Unexpected token encountered: [{0}].", token.text));
 			}
-			parts.add(token.text);
+			parts.add(token.written);
 		} while (parser.peek().is(".") && parser.advance() != null);
 		while (parts.size() < 3) {
 			parts.add(0, null);

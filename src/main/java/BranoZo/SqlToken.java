@@ -7,10 +7,19 @@ public final class SqlToken {
 
 	public final SqlTokenType type;
 	public final String text;
+	/**
+	 * The token as written, quotes included.
+	 */
+	public final String written;
 
 	SqlToken(SqlTokenType type, String text) {
+		this(type, text, text);
+	}
+
+	SqlToken(SqlTokenType type, String text, String written) {
 		this.type = type;
 		this.text = text;
+		this.written = written;
 	}
 
 	/**

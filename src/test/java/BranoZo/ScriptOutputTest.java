@@ -50,6 +50,15 @@ class ScriptOutputTest {
         columns.writeRecord(chosen, row("id", "1", "name", "A"));
         columns.writeEnd(chosen);
         assertEquals("{\"value\":[{\"Key\":\"1\",\"missing\":null}]}", chosen.output.toString());
+
+        ExecutionContext prefixed = new ExecutionContext();
+        prefixed.output = new ByteArrayOutputStream();
+        JsonWriter alias = new JsonWriter();
+        alias.setColumns("rss:link AS link, id");
+        alias.writeStart(prefixed);
+        alias.writeRecord(prefixed, row("rss:link", "L", "id", "1"));
+        alias.writeEnd(prefixed);
+        assertEquals("{\"items\":[{\"link\":\"L\",\"id\":\"1\"}]}", prefixed.output.toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package BranoZo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.DriverManager;
 import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
@@ -97,6 +98,15 @@ class SqlTreeTest {
             assertEquals("LastResultInfo", x.getSource().getName());
             assertTrue(session.getSchema().hasTable("LastResultInfo"));
         }
+        Properties2 connection = DriverManager.getConnection("jdbc:anaplan:AuthScheme=Basic").unwrap(Properties2.class);
+        CreateTableStatement unquoted = new CreateTableStatement(new SqlParser("TRUNCATE TABLE LastResultInfo"), null);
+        assertFalse(new LastResultInfoRewriter(connection).visitStatement(statement(unquoted)));
+        assertFalse(connection.getSchema().hasTable("LastResultInfo"));
+        CreateTableStatement truncate = new CreateTableStatement(new SqlParser("TRUNCATE TABLE [LastResultInfo]"), null);
+        assertTrue(new LastResultInfoRewriter(connection).visitStatement(statement(truncate)));
+        assertEquals("LastResultInfo", truncate.getTableSource().getName());
+        assertTrue(connection.getSchema().hasTable("LastResultInfo"));
+
         SelectQuery plain = select("t", new ColumnExpression(term("t"), "y", null));
         QueryTerm t = plain.getTableSource();
         assertFalse(new LastResultInfoRewriter(session).visitStatement(statement(plain)));
@@ -117,7 +127,7 @@ class SqlTreeTest {
         StatementNode parent = new StatementNode();
         CreateTableStatement s = new CreateTableStatement(new SqlParser("TRUNCATE TABLE [cat].[sch].[t] WITH (PARTITIONS (1, 3 TO 5));"), parent);
         QueryTerm table = s.getTableSource();
-        assertEquals(List.of("cat", "sch", "t"), List.of(table.getCatalog(), table.getSchema(), table.getName()));
+        assertEquals(List.of("[cat]", "[sch]", "[t]"), List.of(table.getCatalog(), table.getSchema(), table.getName()));
         assertEquals("1", s.getPartitions().get(0).start);
         assertNull(s.getPartitions().get(0).end);
         assertEquals("3", s.getPartitions().get(1).start);
@@ -128,7 +138,7 @@ class SqlTreeTest {
         assertNull(clone.getParent());
         assertNotSame(s.getPartitions(), clone.getPartitions());
         assertEquals(2, clone.getPartitions().size());
-        assertEquals("t", clone.getTableSource().getName());
+        assertEquals("[t]", clone.getTableSource().getName());
 
         CreateTableStatement plain = new CreateTableStatement(new SqlParser("truncate t"), null);
         assertEquals("t", plain.getTableSource().getName());
