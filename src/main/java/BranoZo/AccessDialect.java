@@ -126,8 +126,8 @@ public class AccessDialect extends JdbcDialect {
 
         String catName = normalizeIdentifier(tval.getName());
         QueryTerm sval1 = QueryTerm.builder(
-                normalizeIdentifier(tval.getAlias()),
-                normalizeIdentifier(tval.getLabel()),
+                normalizeIdentifier(tval.getCatalog()),
+                normalizeIdentifier(tval.getSchema()),
                 catName
         ).build();
 
@@ -136,7 +136,7 @@ public class AccessDialect extends JdbcDialect {
 
         /* Drop existing table */
         if (removeit
-                && getTables(sval1.getAlias(), sval1.getLabel(), sval1.getName(), (String[])null).length > 0) {
+                && getTables(sval1.getCatalog(), sval1.getSchema(), sval1.getName(), (String[])null).length > 0) {
             try {
                 /* DROP TABLE */
                 String sql = ConfigUtils.format("DROP TABLE {0}", new String[]{ dest });
@@ -166,8 +166,8 @@ public class AccessDialect extends JdbcDialect {
 
         String catName = normalizeIdentifier(tval.getName());
         QueryTerm sval1 = QueryTerm.builder(
-                normalizeIdentifier(tval.getAlias()),
-                normalizeIdentifier(tval.getLabel()),
+                normalizeIdentifier(tval.getCatalog()),
+                normalizeIdentifier(tval.getSchema()),
                 catName
         ).build();
 
@@ -175,7 +175,7 @@ public class AccessDialect extends JdbcDialect {
         String dest = getQualifiedName(tval);
 
         /* Get a list of columns in the destination table */
-        ColumnInfo[] cols = getColumns2(sval1.getAlias(), sval1.getLabel(), sval1.getName(), (String)null);
+        ColumnInfo[] cols = getColumns2(sval1.getCatalog(), sval1.getSchema(), sval1.getName(), (String)null);
 
         /* Get the column names and detect key columns */
         List<String> names = new ArrayList<String>();
@@ -286,7 +286,7 @@ public class AccessDialect extends JdbcDialect {
         StringBuffer url = new StringBuffer();
 
         String driver = urlMap.get("Driver");
-        if (ConfigUtils.isEmpty(driver)) {
+        if (ConfigUtils.isNullOrEmpty(driver)) {
             throw new CatalogException("Access", "You must provide a driver to connect access.");
         }
 
@@ -336,7 +336,7 @@ public class AccessDialect extends JdbcDialect {
     @Override
     protected String getIdentityQuery(String name, String schema, String sql, String tname) throws Exception {
 
-        return ConfigUtils.format("SELECT @@Identity AS {1}", new String[]{ name });
+        return ConfigUtils.format("SELECT @@Identity AS {0}", new String[]{ name });
     }
 
     @Override
@@ -721,7 +721,7 @@ public class AccessDialect extends JdbcDialect {
 
     public static boolean isAccessDriver(String driver) {
 
-        return !ConfigUtils.isEmpty(driver)
+        return !ConfigUtils.isNullOrEmpty(driver)
             && (ConfigUtils.containsIgnoreCase(driver, "sqlite")
                     || ConfigUtils.containsIgnoreCase(driver, "sun.jdbc.odbc.JdbcOdbcDriver"));
     }

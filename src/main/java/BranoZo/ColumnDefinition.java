@@ -10,6 +10,10 @@ public class ColumnDefinition {
      * Whether the column is part of the primary key.
      */
     public boolean isKey;
+    /**
+     * The database type that the column is created with.
+     */
+    public String typeName;
 
     /**
      * The zone that date and time values of the column are read in; null for the default zone.

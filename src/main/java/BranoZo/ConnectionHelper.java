@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * The helper of a dialect's connection.
+ */
+public class ConnectionHelper {
+}
