@@ -13,7 +13,7 @@ public class ApacheKafkaDriver extends RemotingDriver {
 	 * Returns the driver name.
 	 */
 	@Override
-	public String getDriverName() {
+	public String getProductName() {
 		return "ApacheKafka";
 	}
 
@@ -21,9 +21,9 @@ public class ApacheKafkaDriver extends RemotingDriver {
 	 * Configures the driver.
 	 */
 	@Override
-	protected void configure(boolean scaffolding) throws Exception {
+	protected void initialize(boolean scaffolding) throws Exception {
 		// allowAlter runs after the base setup, so its option values win.
-		super.configure(scaffolding);
+		super.initialize(scaffolding);
 		allowAlter();
 	}
 
@@ -32,7 +32,7 @@ public class ApacheKafkaDriver extends RemotingDriver {
 	 */
 	public static boolean isKafkaUrl(String url) {
 		// Blank URLs never match. Matching ignores case.
-		return !ConfigUtils.isBlank(url) && (ConfigUtils.containsIgnoreCase(url, "kafka") || ConfigUtils.containsIgnoreCase(url, "cdata.jdbc.apachekafka.ApacheKafkaDriver"));
+		return !ConfigUtils.isNullOrEmpty(url) && (ConfigUtils.containsIgnoreCase(url, "kafka") || ConfigUtils.containsIgnoreCase(url, "cdata.jdbc.apachekafka.ApacheKafkaDriver"));
 	}
 
 	/**
@@ -64,19 +64,19 @@ public class ApacheKafkaDriver extends RemotingDriver {
 	public String toSql(QueryBlock queryBlock) throws Exception {
 		// A select over a subquery source is rebuilt as a projection of the described columns,
 		// minus Offset, Timestamp and Partition, followed by the sort items.
-		if (queryBlock instanceof SelectBlock && ((SelectBlock) queryBlock).getSource() instanceof SourceQuery) {
-			SourceQuery sourceQuery = (SourceQuery) (((SelectBlock) queryBlock).getSource());
-			QueryTerm term = queryBlock.getTerm();
-			ColumnInfo[] columns = describe(term.getAlias(), term.getLabel(), term.getName(), (String) null);
-			ProjectionQuery query = new ProjectionQuery(null);
-			query.setTerm(term);
+		if (queryBlock instanceof SelectQuery && ((SelectQuery) queryBlock).getSource() instanceof SubqueryExpression) {
+			SubqueryExpression sourceQuery = (SubqueryExpression) (((SelectQuery) queryBlock).getSource());
+			QueryTerm term = queryBlock.getTableSource();
+			ColumnInfo[] columns = describe(term.getCatalog(), term.getSchema(), term.getName(), (String) null);
+			SelectQuery query = new SelectQuery(null);
+			query.setTableSource(term);
 			ObjectList field = new ObjectList<>();
 			for (ColumnInfo columnInfo : columns) {
-				if (!ConfigUtils.matches(columnInfo.getName(), "Offset") && !ConfigUtils.matches(columnInfo.getName(), "Timestamp") && !ConfigUtils.matches(columnInfo.getName(), "Partition")) {
+				if (!ConfigUtils.equalsIgnoreCase(columnInfo.getName(), "Offset") && !ConfigUtils.equalsIgnoreCase(columnInfo.getName(), "Timestamp") && !ConfigUtils.equalsIgnoreCase(columnInfo.getName(), "Partition")) {
 					field.add(ColumnConverter.convert(columnInfo));
 				}
 			}
-			for (SortItem sortItem : sourceQuery.getSortItems()) {
+			for (ExpressionContext sortItem : sourceQuery.getQuery().getOrderBy()) {
 				field.add(sortItem);
 			}
 			query.setColumns(field);
@@ -88,10 +88,10 @@ public class ApacheKafkaDriver extends RemotingDriver {
 	}
 
 	@Override
-	public ColumnResult configureColumn(ExecutionContext context, QueryTerm term, ColumnOptions column) throws Exception {
+	public TableDiffOptions configureColumn(ExecutionContext context, QueryTerm term, TableDiffOptions column) throws Exception {
 
 		// Works on a copy, so the caller's column options keep their flags.
-		ColumnOptions tempColumnOptions = column.copy();
+		TableDiffOptions tempColumnOptions = column.copy();
 		// When flag 1 is set, flags 8, 0x20, 4 and 0x10 are cleared and error code 2 is reported
 		// before the base call.
 		if (tempColumnOptions.hasFlag(1)) {
@@ -99,7 +99,7 @@ public class ApacheKafkaDriver extends RemotingDriver {
 			tempColumnOptions.flags &= ~0x20;
 			tempColumnOptions.flags &= ~4;
 			tempColumnOptions.flags &= ~0x10;
-			reportError(2, Messages.COLUMN_ALTER.resolve(getMessageContext()), "The column data type/size/drop/name alteration are disabled.");
+			report(2, Messages.COLUMN_ALTER.resolve(getMessageContext()), "The column data type/size/drop/name alteration are disabled.", new Object[0]);
 		}
 
 		return super.configureColumn(context, term, tempColumnOptions);

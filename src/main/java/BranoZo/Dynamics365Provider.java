@@ -8,7 +8,7 @@ public class Dynamics365Provider extends RemotingDriver
 	}
 
 	@Override
-	public String getProviderName() { return "Dynamics365"; }
+	public String getProductName() { return "Dynamics365"; }
 
 	@Override
 	protected void initialize(boolean checkConnection) throws Exception
@@ -22,16 +22,16 @@ public class Dynamics365Provider extends RemotingDriver
 	public static boolean isDynamics365Driver(String className)
 	{
 		// Null or empty gives false. Any name containing "Dynamics365", in any case, matches.
-		return !Utils.isNullOrEmpty(className) &&
+		return !ConfigUtils.isNullOrEmpty(className) &&
 		(
-			Utils.containsIgnoreCase(className, "Dynamics365") ||
-			Utils.containsIgnoreCase(className, "cdata.jdbc.dynamics365.Dynamics365Driver")
+			ConfigUtils.containsIgnoreCase(className, "Dynamics365") ||
+			ConfigUtils.containsIgnoreCase(className, "cdata.jdbc.dynamics365.Dynamics365Driver")
 		);
 	}
 
 	private void initDefaults()
 	{
-		capabilities = createCapabilities();
-		capabilities.providerSpecific = true;
+		options = createOptions();
+		options.providerSpecific = true;
 	}
 }

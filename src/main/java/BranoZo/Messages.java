@@ -7,7 +7,28 @@ import java.text.MessageFormat;
  */
 final class Messages {
 
+	/**
+	 * The topic of the column alteration messages.
+	 */
+	static final Topic COLUMN_ALTER = new Topic("Column alteration");
+
 	private Messages() {
+	}
+
+	static final class Topic {
+
+		private final String title;
+
+		Topic(String title) {
+			this.title = title;
+		}
+
+		/**
+		 * The title in the provider's language.
+		 */
+		String resolve(MessageProvider provider) {
+			return MessageFormatter.format(provider, title);
+		}
 	}
 
 	/**

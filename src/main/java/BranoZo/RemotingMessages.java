@@ -95,7 +95,7 @@ public class RemotingMessages implements MessageProvider
 			String translatedMessage = messages.get(originalMessage);
 			// An unknown key gives null, and an empty value counts as missing. Both fall back to
 			// the original message rather than returning blank text.
-			if( !Utils.isNullOrEmpty(translatedMessage) )
+			if( !ConfigUtils.isNullOrEmpty(translatedMessage) )
 				text = translatedMessage;
 		}
 		return text;

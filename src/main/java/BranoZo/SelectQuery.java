@@ -39,6 +39,14 @@ public class SelectQuery extends TableExpression {
 		}
 	}
 
+	/**
+	 * The subquery of the table source when it has one, else the table source; null without one.
+	 */
+	public Expression getSource() {
+		QueryTerm term = getTableSource();
+		return term != null && term.hasNestedQuery() ? new SubqueryExpression(term.getNestedQuery()) : term;
+	}
+
 	public ObjectList<Expression> getGroupBy() {
 		return groupBy;
 	}

@@ -98,14 +98,16 @@ class SqlTreeTest {
             assertEquals("LastResultInfo", x.getSource().getName());
             assertTrue(session.getSchema().hasTable("LastResultInfo"));
         }
-        Properties2 connection = DriverManager.getConnection("jdbc:anaplan:AuthScheme=Basic").unwrap(Properties2.class);
-        CreateTableStatement unquoted = new CreateTableStatement(new SqlParser("TRUNCATE TABLE LastResultInfo"), null);
-        assertFalse(new LastResultInfoRewriter(connection).visitStatement(statement(unquoted)));
-        assertFalse(connection.getSchema().hasTable("LastResultInfo"));
-        CreateTableStatement truncate = new CreateTableStatement(new SqlParser("TRUNCATE TABLE [LastResultInfo]"), null);
-        assertTrue(new LastResultInfoRewriter(connection).visitStatement(statement(truncate)));
-        assertEquals("LastResultInfo", truncate.getTableSource().getName());
-        assertTrue(connection.getSchema().hasTable("LastResultInfo"));
+        try (java.sql.Connection c = DriverManager.getConnection("jdbc:anaplan:AuthScheme=Basic")) {
+            Properties2 connection = c.unwrap(Properties2.class);
+            CreateTableStatement unquoted = new CreateTableStatement(new SqlParser("TRUNCATE TABLE LastResultInfo"), null);
+            assertFalse(new LastResultInfoRewriter(connection).visitStatement(statement(unquoted)));
+            assertFalse(connection.getSchema().hasTable("LastResultInfo"));
+            CreateTableStatement truncate = new CreateTableStatement(new SqlParser("TRUNCATE TABLE [LastResultInfo]"), null);
+            assertTrue(new LastResultInfoRewriter(connection).visitStatement(statement(truncate)));
+            assertEquals("LastResultInfo", truncate.getTableSource().getName());
+            assertTrue(connection.getSchema().hasTable("LastResultInfo"));
+        }
 
         SelectQuery plain = select("t", new ColumnExpression(term("t"), "y", null));
         QueryTerm t = plain.getTableSource();
