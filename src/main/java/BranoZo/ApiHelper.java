@@ -92,9 +92,9 @@ public class ApiHelper
     {
         try
         {
-            String query = new TemplateEngine().render( requestBuilder.getParameters(), queryTemplate );
+            String query = requestBuilder.execute( queryTemplate );
 
-            ListParser listParser = new ListParser();
+            JsonBuilder listParser = new JsonBuilder();
             listParser.setText(query);
             listParser.setTrim(true);
             listParser.parse();
@@ -104,7 +104,7 @@ public class ApiHelper
         }
         finally
         {
-            requestBuilder.release();
+            requestBuilder.close();
         }
     }
 
@@ -132,22 +132,22 @@ public class ApiHelper
         return getAllWithFilter( properties2, schemaName, null );
     }
 
-    public static DataRecord[] getAllWithFilter( final Properties2 properties2, final String schemaName, Criteria filter ) throws CatalogException
+    public static DataRecord[] getAllWithFilter( final Properties2 properties2, final String schemaName, Condition filter ) throws CatalogException
     {
         // Workspace and model ids are resolved again on every call.
-        return fetchRecords( properties2, WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId(), schemaName, filter );
+        return fetchRecords( properties2, WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId( properties2 ), schemaName, filter );
     }
 
-    public static DataRecord[] fetchRecords( final Properties2 properties2, final String workspaceId, final String modelId, final String schemaName, Criteria filter ) throws CatalogException
+    public static DataRecord[] fetchRecords( final Properties2 properties2, final String workspaceId, final String modelId, final String schemaName, Condition filter ) throws CatalogException
     {
         // One-table query with a single select column; a null filter adds no criteria.
-        SelectStatement compositeQuery = new SelectStatement( null );
+        SelectQuery compositeQuery = new SelectQuery( null );
 
-        SelectStatement query = compositeQuery;
-        query.setTable( QueryTerm.builder( workspaceId, modelId, schemaName ).build() );
+        SelectQuery query = compositeQuery;
+        query.setTableSource( QueryTerm.builder( workspaceId, modelId, schemaName ).build() );
 
-        ObjectList<SelectColumn> statements = new ObjectList<SelectColumn>();
-        statements.add(new SelectColumn());
+        ObjectList<Column> statements = new ObjectList<Column>();
+        statements.add(new ExpressionColumn(null));
         compositeQuery.setColumns(statements);
         query.setCriteria( filter );
         return QueryExecutor.execute( new QueryRequest(compositeQuery), properties2 );
@@ -156,12 +156,12 @@ public class ApiHelper
     /**
      * Builds an AND-joined equality filter from name/value pairs; pairs with an empty value are skipped.
      */
-    public static Criteria buildFilter( String ... properties)
+    public static Condition buildFilter( String ... properties)
     {
         // Arguments must come as name/value pairs; an odd count throws when reading the last
         // value. Example: ("Type","WORKSPACE","UserId","") yields only Type = WORKSPACE. The
         // result is null when every value is empty.
-        Criteria filter = null;
+        Condition filter = null;
         for( int i=0; i<properties.length; i+=2 )
         {
             ColumnExpression left = new ColumnExpression( properties[i] );
@@ -169,12 +169,12 @@ public class ApiHelper
             if( ConfigUtils.isNullOrEmpty( value ) )
                 continue;
 
-            ValueExpression right = new ValueExpression(ValueType.STRING, value );
-            ComparisonCriteria newTerm = new ComparisonCriteria(left, Operator.EQUAL, right);
+            TypedValue right = new TypedValue(DataType.STRING, value );
+            BinaryCondition newTerm = new BinaryCondition(left, Operator.EQUAL, right);
             if( filter == null )
                 filter = newTerm;
             else
-                filter = new LogicalCriteria(filter, LogicalOperator.And, newTerm);
+                filter = new BinaryCondition(filter, Operator.AND, newTerm);
         }
         return filter;
     }
@@ -187,12 +187,12 @@ public class ApiHelper
     {
         ObjectList<ColumnExpression> arguments = new ObjectList<ColumnExpression>();
 
-        QueryTerm queryTerm = QueryTerm.builder( WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId(), operationName ).build();
+        QueryTerm queryTerm = QueryTerm.builder( WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId( properties2 ), operationName ).build();
 
         for( int i=0; i<argValues.length; i+=2 )
         {
             TypedValue value = new TypedValue( -99, argValues[ i + 1 ], null );
-            ValueExpression valueRef = new ValueExpression( value );
+            TypedValue valueRef = value;
             arguments.add( new ColumnExpression( queryTerm, (String)argValues[ i ], valueRef ) );
         }
 
@@ -205,7 +205,7 @@ public class ApiHelper
         }
 
         DataRecord row = rows[0];
-        boolean result = ConfigUtils.toBoolean( row.getValue( "Success" ), false );
+        boolean result = ConfigUtils.parseBoolean( row.getValue( "Success" ), false );
         if( !result )
         {
             String details = row.getValue( "Details" );
@@ -229,7 +229,7 @@ public class ApiHelper
                 parts.add( normalizePath( part ) );
             }
         }
-        return ConfigUtils.join("/", parts);
+        return String.join("/", parts);
     }
 
     public static String normalizePath( final String path )

@@ -1,9 +1,21 @@
 package BranoZo;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Parses connection settings and resolves them.
@@ -92,5 +104,138 @@ final class ConfigParser {
 			i++;
 		}
 		return result;
+	}
+
+	static Object get(ConnectionContext context, String name) {
+		synchronized (context) {
+			return context.values.get(name);
+		}
+	}
+
+	/**
+	 * Stores the value; null removes it.
+	 */
+	static void put(ConnectionContext context, String name, Object value) {
+		synchronized (context) {
+			if (value == null) {
+				context.values.remove(name);
+			} else {
+				context.values.put(name, value);
+			}
+		}
+	}
+
+	static void remove(ConnectionContext context, String name) {
+		put(context, name, null);
+	}
+
+	/**
+	 * Whether the comma list of operators, such as "=,IN", has the operator.
+	 */
+	static boolean supportsOperator(String operators, Operator operator) {
+		String symbol = operator == Operator.EQUAL ? "=" : operator.name();
+		for (String item : ConfigUtils.split(operators, true, ",", true)) {
+			if (item.equalsIgnoreCase(symbol)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The endpoint whose {Name} placeholders the keys can all fill, the one with the most
+	 * placeholders first; its index goes to index[0]. With fill, the values replace the
+	 * placeholders, URL-encoded with encode. When none can be filled, the first endpoint, or with
+	 * throwIfNone an error.
+	 */
+	static String selectEndpoint(List<ColumnKey> keys, String[] endpoints, boolean fill, boolean encode, boolean ignoreCase,
+			boolean throwIfNone, int[] index, Properties2 properties) throws CatalogException {
+		int best = -1;
+		int bestCount = -1;
+		for (int i = 0; i < endpoints.length; i++) {
+			Matcher m = PLACEHOLDER.matcher(endpoints[i]);
+			int count = 0;
+			boolean fillable = true;
+			while (m.find()) {
+				count++;
+				fillable &= valueOf(keys, m.group(1), ignoreCase) != null;
+			}
+			if (fillable && count > bestCount) {
+				best = i;
+				bestCount = count;
+			}
+		}
+		if (best < 0 && throwIfNone) {
+			throw ExceptionHelper.create("No endpoint of [{0}] can be filled from the given values.", String.join(",", endpoints));
+		}
+		index[0] = Math.max(best, 0);
+		String endpoint = endpoints[index[0]];
+		Matcher m = PLACEHOLDER.matcher(endpoint);
+		StringBuffer url = new StringBuffer();
+		while (fill && m.find()) {
+			Object value = valueOf(keys, m.group(1), ignoreCase);
+			String text = value == null ? m.group() : encode ? ConfigUtils.urlEncode(value.toString()) : value.toString();
+			m.appendReplacement(url, Matcher.quoteReplacement(text));
+		}
+		return m.appendTail(url).toString();
+	}
+
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\w+)\\}");
+
+	private static Object valueOf(List<ColumnKey> keys, String name, boolean ignoreCase) {
+		for (ColumnKey key : keys) {
+			if (ignoreCase ? key.getName().equalsIgnoreCase(name) : key.getName().equals(name)) {
+				return key.getValue();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The script of the catalog, parsed without namespaces: its prefixed names stay as written.
+	 */
+	static Element loadScript(String name) throws CatalogException {
+		String script = SchemaCatalog.getDefault().getScript(name);
+		if (script == null) {
+			return null;
+		}
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(false);
+			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(script))).getDocumentElement();
+		} catch (Exception e) {
+			throw ExceptionHelper.wrap(e, "The script [{0}] cannot be read. {1}", name, ConfigUtils.getMessage(e));
+		}
+	}
+
+	/**
+	 * The internal table's definition from its INFORMATION_<T>.RSD script, its columns added to the
+	 * list; an error for an unknown table.
+	 */
+	static TableInfo loadTable(String tableName, ColumnList columns) throws CatalogException {
+		Element script = loadScript("INFORMATION_" + tableName + ".RSD");
+		if (script == null) {
+			throw ExceptionHelper.create("The table [{0}] does not exist.", tableName);
+		}
+		Element info = (Element) script.getElementsByTagName("api:info").item(0);
+		TableInfo table = new TableInfo(info.getAttribute("title"));
+		copyAttributes(info, table::setProperty);
+		NodeList attrs = info.getElementsByTagName("attr");
+		for (int i = 0; i < attrs.getLength(); i++) {
+			Element attr = (Element) attrs.item(i);
+			ColumnInfo column = new ColumnInfo(attr.getAttribute("name"));
+			column.typeName = attr.getAttribute("xs:type");
+			column.isKey = "true".equals(attr.getAttribute("key"));
+			copyAttributes(attr, column::setProperty);
+			columns.add(column);
+		}
+		return table;
+	}
+
+	static void copyAttributes(Element element, BiConsumer<String, String> target) {
+		NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			target.accept(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+		}
 	}
 }

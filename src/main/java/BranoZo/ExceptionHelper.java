@@ -1,5 +1,8 @@
 package BranoZo;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Builds and describes the engine errors.
  */
@@ -20,5 +23,43 @@ final class ExceptionHelper {
 	 */
 	static String describe(Throwable e) {
 		return e.getClass().getName() + (e.getMessage() == null ? "" : ": " + e.getMessage());
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(ExceptionHelper.class.getName());
+
+	/**
+	 * An error of the API code with {n} in the pattern filled from the arguments.
+	 */
+	static CatalogException create(String pattern, Object... args) {
+		return new CatalogException("Anaplan", ConfigUtils.format(pattern, args));
+	}
+
+	/**
+	 * The error as the cause of a new one with the formatted message.
+	 */
+	static CatalogException wrap(Throwable cause, String pattern, Object... args) {
+		CatalogException error = create(pattern, args);
+		error.initCause(cause);
+		return error;
+	}
+
+	/**
+	 * Writes the error to the connection's log.
+	 */
+	static void log(Properties2 properties, Exception error) {
+		LOGGER.log(Level.WARNING, describe(error), error);
+	}
+
+	/**
+	 * The first error, with each later one added to it as suppressed; the later one when there is
+	 * no first.
+	 */
+	static Exception accumulate(Properties2 properties, Exception first, Exception next) {
+		log(properties, next);
+		if (first == null) {
+			return next;
+		}
+		first.addSuppressed(next);
+		return first;
 	}
 }

@@ -32,7 +32,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
             return rc && filters.isEmpty();
         }
         catch (CatalogException ex) {
-            lastError = ExceptionHelper.merge(owner, lastError, ex);
+            lastError = ExceptionHelper.accumulate(owner, lastError, ex);
         }
 
         return false;
@@ -58,7 +58,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
 
         /* Get the list of supported operators */
         String sops = lcol.getProperty("other:supportedoperators");
-        if (ConfigUtils.isEmpty(sops)) {
+        if (ConfigUtils.isNullOrEmpty(sops)) {
             addFilter(f);
             return false;
         }
@@ -94,8 +94,8 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
             operands = new ColumnExpression[]{ (ColumnExpression)r
             };
         }
-        else if (r instanceof CompositeExpression) {
-            operands = ((CompositeExpression)r).getOperands();
+        else if (r instanceof ExpressionArray) {
+            operands = ((ExpressionArray)r).getItems();
         }
 
         boolean matches = false;
@@ -103,7 +103,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
             for (Expression operand : operands) {
                 if (operand instanceof ColumnExpression) {
 
-                    String name = ((ColumnExpression)operand).getColumnName();
+                    String name = ((ColumnExpression)operand).getName();
 
                     /* Is a rule built for the predicate */
                     if (buildOperatorRule(name) != null) {
@@ -130,15 +130,15 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
         /* Are predicates on the column supported */
         ColumnInfo col = columns.find(cname);
         String sops = col.getProperty("other:supportedoperators");
-        if (!ConfigUtils.isEmpty(sops)) {
+        if (!ConfigUtils.isNullOrEmpty(sops)) {
             boolean sEq = ConfigParser.supportsOperator(sops, Operator.EQUAL);
             boolean sIn = ConfigParser.supportsOperator(sops, Operator.IN);
 
             boolean goEq = col.isKey();
 
-            boolean useEq = ConfigUtils.contains(table.getProperty("other:endpoint"), "{" + cname + "}", true);
+            boolean useEq = ConfigUtils.containsIgnoreCase(table.getProperty("other:endpoint"), "{" + cname + "}");
 
-            boolean match = ConfigUtils.toBoolean(col.getProperty("other:mirror"), false);
+            boolean match = ConfigUtils.parseBoolean(col.getProperty("other:mirror"), false);
 
             return sEq && !sIn
                 && (goEq || useEq || match)
@@ -151,7 +151,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
 
     private void addFilter(Expression filter) {
 
-        filters.add(new FilterEntry(filter, Clause.Where));
+        filters.add(new FilterEntry(filter, ClauseType.CRITERIA));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
 
             try {
                 String orderBy = columns.find(cname).getProperty("other:orderby");
-                if (ConfigUtils.isEmpty(orderBy)) {
+                if (ConfigUtils.isNullOrEmpty(orderBy)) {
                     return false;
                 }
 
@@ -173,7 +173,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
                 return true;
             }
             catch (CatalogException ex) {
-                lastError = ExceptionHelper.merge(owner, lastError, ex);
+                lastError = ExceptionHelper.accumulate(owner, lastError, ex);
             }
         }
 
@@ -220,7 +220,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
         for (ColumnKey pair : keys) {
             filters.add(new FilterEntry(
                 ruleMap.get(pair),
-                Clause.Where));
+                ClauseType.CRITERIA));
         }
     }
 
@@ -238,7 +238,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
 
     public boolean isPaginated() throws CatalogException {
 
-        return ConfigUtils.toBoolean(getSplitField("other:pagination"), false);
+        return ConfigUtils.parseBoolean(getSplitField("other:pagination"), false);
     }
 
     protected String getRepeatElementPath() {
@@ -261,12 +261,12 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
         if (q != -1) {
             limit = q;
         }
-        appendParam("limit", ConfigUtils.formatInt(limit));
+        appendParam("limit", ConfigUtils.intToString(limit));
     }
 
     protected void applyOffset(int offset) {
 
-        appendParam("offset", ConfigUtils.formatInt(offset));
+        appendParam("offset", ConfigUtils.intToString(offset));
     }
 
     protected Exception getLastError() {

@@ -246,7 +246,7 @@ class PathNavigableNode extends BaseNode {
 					}
 				}
 				else {
-					String attrName = "", attrValue = "";
+					String attrName = "", attrValue = null;
 					if ((startIndex = predicate.indexOf("=")) > 0) {
 						attrName = predicate.substring(0, startIndex).trim();
 						char quoteChar, testChar;

@@ -14,6 +14,7 @@ public abstract class Properties2 {
 
 	final Hashtable<String, Object> values = new Hashtable<String, Object>();
 	private Schema schema;
+	private final ConnectionContext context = new ConnectionContext();
 
 	protected Properties2(Map<String, Object> all) {
 		for (Map.Entry<String, Object> entry : all.entrySet()) {
@@ -61,6 +62,13 @@ public abstract class Properties2 {
 			schema = new Schema();
 		}
 		return schema;
+	}
+
+	/**
+	 * The values this connection caches.
+	 */
+	public ConnectionContext getContext() {
+		return context;
 	}
 
 	/**

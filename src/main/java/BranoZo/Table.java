@@ -1,9 +1,16 @@
 package BranoZo;
 
 /**
- * A named table.
+ * A named table, or a named set of attributes.
  */
 public interface Table {
 
 	String getName();
+
+	/**
+	 * The attribute of that name, or null; a table without attributes has none.
+	 */
+	default Attribute getAttribute(String name) {
+		return null;
+	}
 }

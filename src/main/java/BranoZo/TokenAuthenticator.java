@@ -45,7 +45,7 @@ public class TokenAuthenticator
 
         // Only "Certificate" and "Basic", in any case, are accepted. Any other scheme value throws
         // before a request is built.
-        if (Utils.equalsIgnoreCase(authScheme, "Certificate"))
+        if (ConfigUtils.equalsIgnoreCase(authScheme, "Certificate"))
         {
 
             // For certificates, the request body is the signed JSON payload, and the CA
@@ -53,7 +53,7 @@ public class TokenAuthenticator
             authCert = addCertificateInfo(config, req);
 
         }
-        else if (Utils.equalsIgnoreCase(authScheme, "Basic"))
+        else if (ConfigUtils.equalsIgnoreCase(authScheme, "Basic"))
         {
 
             // Basic sends no request body.
@@ -66,7 +66,7 @@ public class TokenAuthenticator
         }
         else
         {
-            throw ErrorFactory.create("The specified value: [{0}] is not valid for property: [{1}].", authScheme, "authscheme");
+            throw ExceptionHelper.create("The specified value: [{0}] is not valid for property: [{1}].", authScheme, "authscheme");
         }
 
         // Setup request builder.
@@ -89,7 +89,7 @@ public class TokenAuthenticator
     {
         // Load the CA certificate.
         CertificateInfo caCert = loadCertificate("Certificate", "CertificateType", "CertificatePassword");
-        String ca = extractCertificateBody(Utils.toText(caCert.getCertificateData()));
+        String ca = extractCertificateBody(ConfigUtils.toText(caCert.getCertificateData()));
 
         // Setup the fields required to sign the data, then sign them with the user's private key.
         byte[] data = buildSignatureSeed(props);
@@ -98,8 +98,8 @@ public class TokenAuthenticator
         byte[] signed = signData(data, privKey);
 
         // Encode the fields so they can be sent over HTTP properly.
-        String encodedData = Utils.base64Encode(data);
-        String encodedSignedData = Utils.base64Encode(signed);
+        String encodedData = ConfigUtils.base64Encode(data);
+        String encodedSignedData = ConfigUtils.base64Encode(signed);
 
         // Add the certificate info to the request.
         req.setAuthorization("CACertificate " + ca);
@@ -127,14 +127,14 @@ public class TokenAuthenticator
         try
         {
             CertificateInfo certInfo = new CertificateInfo();
-            String keyPass = Utils.defaultIfNull(pw, "");
+            String keyPass = ConfigUtils.nullToEmpty(pw);
 
             // Check if the certificate is to be loaded as a Base64 string.
-            if (Utils.matchesIgnoreCase(type, "BLOB"))
+            if (ConfigUtils.equalsIgnoreCase(type, "PEM_BLOB"))
             {
                 try
                 {
-                    certInfo.loadFromBlob(99, Utils.base64Decode(file), keyPass, "*");
+                    certInfo.loadFromBlob(99, ConfigUtils.base64Decode(file), keyPass, "*");
                     return certInfo;
                 }
                 catch (Exception e)
@@ -154,7 +154,7 @@ public class TokenAuthenticator
         {
             // Any failure, including from the file-path load, is rethrown as a single wrapped
             // error carrying the cause's message.
-            throw ExceptionHelper.wrap(e, "Failed to load data during certificate authentication. {0}", Utils.getMessage(e));
+            throw ExceptionHelper.wrap(e, "Failed to load data during certificate authentication. {0}", ConfigUtils.getMessage(e));
         }
     }
 
@@ -184,7 +184,7 @@ public class TokenAuthenticator
             String cert1 = cert.substring(firstIdx + begin.length(), secondIdx);
             // All whitespace is removed, so "-----BEGIN CERTIFICATE-----\nAB CD\n-----END
             // CERTIFICATE-----" gives "ABCD".
-            return Utils.replaceAll(cert1, "\\s+", "");
+            return cert1.replaceAll("\\s+", "");
         }
 
         return cert;
@@ -249,7 +249,7 @@ public class TokenAuthenticator
         }
         catch (Exception e)
         {
-            throw ExceptionHelper.wrap(e, "Failed to sign data during certificate authentication. {0}", Utils.getMessage(e));
+            throw ExceptionHelper.wrap(e, "Failed to sign data during certificate authentication. {0}", ConfigUtils.getMessage(e));
         }
     }
 

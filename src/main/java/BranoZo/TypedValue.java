@@ -17,4 +17,12 @@ public class TypedValue extends Expression {
 		this.dataType = dataType;
 		this.value = value;
 	}
+
+	public int getDataType() {
+		return dataType;
+	}
+
+	public Object getValue() {
+		return value;
+	}
 }

@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * The base of the navigable node trees.
+ */
+class BaseNode {
+}

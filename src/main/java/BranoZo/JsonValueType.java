@@ -1,0 +1,5 @@
+package BranoZo;
+
+public enum JsonValueType {
+	STRING
+}

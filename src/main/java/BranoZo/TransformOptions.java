@@ -1,0 +1,7 @@
+package BranoZo;
+
+/**
+ * How a reply becomes rows.
+ */
+public class TransformOptions {
+}

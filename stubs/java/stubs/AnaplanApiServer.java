@@ -1,0 +1,288 @@
+/*
+ * Stand-in for the Anaplan REST API (authentication, integration and SCIM services), which this
+ * machine cannot reach. A JDK HttpServer on 127.0.0.1 that keeps users, workspaces and models in
+ * memory, checks Basic credentials and certificate signatures, and issues the tokens that the
+ * other endpoints require. Start it with main(port) (0 picks a free port) or start/stop in tests.
+ */
+package stubs;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class AnaplanApiServer {
+
+	/** A reply: its status and JSON body. */
+	static final class Reply extends Exception {
+		final int status;
+		final Object body;
+
+		Reply(int status, Object body) {
+			super(null, null, false, false);
+			this.status = status;
+			this.body = body;
+		}
+	}
+
+	static final class User {
+		final String id, email, password;
+		final List<String> workspaces;
+
+		User(String id, String email, String password, String... workspaces) {
+			this.id = id;
+			this.email = email;
+			this.password = password;
+			this.workspaces = Arrays.asList(workspaces);
+		}
+	}
+
+	final Map<String, User> users = new LinkedHashMap<>();
+	final Map<String, String> workspaces = new LinkedHashMap<>();
+	/** Model id to {name, workspace id}. */
+	final Map<String, String[]> models = new LinkedHashMap<>();
+	/** Registered certificates (DER, base64) to user id. */
+	final Map<String, String> certificates = new ConcurrentHashMap<>();
+	/** Issued tokens to user id. */
+	public final Map<String, String> tokens = new ConcurrentHashMap<>();
+	/** Each request handled, as "METHOD path?query". */
+	public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private HttpServer server;
+
+	public AnaplanApiServer() {
+		users.put("U1", new User("U1", "analyst@example.com", "pass1", "WS1", "WS2"));
+		users.put("U2", new User("U2", "viewer@example.com", "pass2", "WS2"));
+		workspaces.put("WS1", "Finance");
+		workspaces.put("WS2", "Sales");
+		workspaces.put("WS3", "Archive");
+		models.put("M1", new String[] { "FP&A", "WS1" });
+		models.put("M2", new String[] { "Budget", "WS1" });
+		models.put("M3", new String[] { "Pipeline", "WS2" });
+	}
+
+	public static void main(String[] args) throws IOException {
+		AnaplanApiServer api = new AnaplanApiServer();
+		api.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("Anaplan API stand-in on http://127.0.0.1:" + api.getPort());
+	}
+
+	public void start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/**
+	 * Lets the certificate, given as PEM text, sign in as the user.
+	 */
+	public void registerCertificate(String pem, String userId) {
+		certificates.put(pem.replaceAll("-----[A-Z ]+-----|\\s", ""), userId);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Reply reply;
+		requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+		try {
+			reply = route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(), query(exchange.getRequestURI().getRawQuery()));
+		} catch (Reply r) {
+			reply = r;
+		} catch (Exception e) {
+			reply = new Reply(500, map("status", map("code", 500, "message", String.valueOf(e))));
+		}
+		byte[] body = reply.body instanceof byte[] ? (byte[]) reply.body : json(reply.body).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream" : "application/json");
+		exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	Reply route(HttpExchange exchange, String method, String path, Map<String, String> query) throws Exception {
+		if (path.equals("/token/authenticate") && method.equals("POST")) {
+			return new Reply(201, map("status", "SUCCESS", "statusMessage", "Login successful", "tokenInfo",
+				map("tokenId", UUID.randomUUID().toString(), "tokenValue", issue(authenticate(exchange)), "refreshTokenId", UUID.randomUUID().toString())));
+		}
+		User user = authorized(exchange);
+		Matcher m;
+		if (path.equals("/2/0/users/me")) {
+			return ok(map("user", map("id", user.id, "email", user.email, "firstName", user.email.split("@")[0], "active", true)));
+		}
+		if ((m = match("/scim/1/0/v2/Users/([^/]+)", path)) != null) {
+			if (!m.group(1).equals(user.id)) {
+				throw new Reply(403, map("status", map("code", 403, "message", "Forbidden")));
+			}
+			List<Object> entitlements = new ArrayList<>();
+			for (String ws : user.workspaces) {
+				entitlements.add(map("value", ws, "display", workspaces.get(ws), "type", "WORKSPACE", "primary", false));
+			}
+			entitlements.add(map("value", "R1", "display", "Workspace Administrator", "type", "ROLE", "primary", false));
+			return ok(map("id", user.id, "userName", user.email, "entitlements", entitlements));
+		}
+		if (path.equals("/2/0/workspaces")) {
+			List<Object> list = new ArrayList<>();
+			workspaces.forEach((id, name) -> list.add(workspace(id)));
+			return page("workspaces", list, query);
+		}
+		if ((m = match("/2/0/workspaces/([^/]+)", path)) != null) {
+			return ok(map("workspace", workspace(known(workspaces, m.group(1)))));
+		}
+		if ((m = match("/2/0(?:/workspaces/([^/]+))?/models", path)) != null) {
+			List<Object> list = new ArrayList<>();
+			for (String id : models.keySet()) {
+				if (m.group(1) == null || m.group(1).equals(models.get(id)[1])) {
+					list.add(model(id));
+				}
+			}
+			return page("models", list, query);
+		}
+		if ((m = match("/2/0(?:/workspaces/[^/]+)?/models/([^/]+)", path)) != null) {
+			return ok(map("model", model(known(models, m.group(1)))));
+		}
+		throw new Reply(404, map("status", map("code", 404, "message", "Not found: " + path)));
+	}
+
+	private String authenticate(HttpExchange exchange) throws Exception {
+		String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+		if (authorization.startsWith("Basic ")) {
+			String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+			for (User user : users.values()) {
+				if (user.email.equals(credentials[0]) && user.password.equals(credentials[1])) {
+					return user.id;
+				}
+			}
+		} else if (authorization.startsWith("CACertificate ")) {
+			String userId = certificates.get(authorization.substring(14).trim());
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			if (userId != null) {
+				X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(authorization.substring(14).trim())));
+				byte[] data = Base64.getDecoder().decode(field(body, "encodedData"));
+				Signature signature = Signature.getInstance("SHA512withRSA");
+				signature.initVerify(certificate.getPublicKey());
+				signature.update(data);
+				long seconds = new java.math.BigInteger(1, Arrays.copyOf(data, 8)).longValue();
+				if (data.length >= 100 && Math.abs(System.currentTimeMillis() / 1000 - seconds) <= 300
+						&& signature.verify(Base64.getDecoder().decode(field(body, "encodedSignedData")))) {
+					return userId;
+				}
+			}
+		}
+		throw new Reply(401, map("status", "FAILURE_BAD_CREDENTIAL", "statusMessage", "Login failed"));
+	}
+
+	String issue(String userId) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, userId);
+		return token;
+	}
+
+	private User authorized(HttpExchange exchange) throws Reply {
+		String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+		String userId = tokens.get(authorization.replaceFirst("^(AnaplanAuthToken|Bearer) ", ""));
+		if (userId == null) {
+			throw new Reply(401, map("status", map("code", 401, "message", "Unauthorized")));
+		}
+		return users.get(userId);
+	}
+
+	private Map<String, Object> workspace(String id) {
+		return map("id", id, "name", workspaces.get(id), "active", true, "sizeAllowance", 1073741824, "currentSize", 1048576);
+	}
+
+	private Map<String, Object> model(String id) {
+		String ws = models.get(id)[1];
+		return map("id", id, "name", models.get(id)[0], "activeState", "UNLOCKED", "currentWorkspaceId", ws, "currentWorkspaceName", workspaces.get(ws),
+			"categoryValues", new ArrayList<>());
+	}
+
+	private static Reply ok(Object body) {
+		return new Reply(200, body);
+	}
+
+	/** The items from offset, at most limit of them, with the paging they came from. */
+	static Reply page(String name, List<Object> items, Map<String, String> query) {
+		int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+		int limit = Integer.parseInt(query.getOrDefault("limit", "5000"));
+		List<Object> slice = items.subList(Math.min(offset, items.size()), Math.min(offset + limit, items.size()));
+		return ok(map("meta", map("paging", map("currentPageSize", slice.size(), "offset", offset, "totalSize", items.size())), name, slice));
+	}
+
+	static String known(Map<String, ?> map, String id) throws Reply {
+		if (!map.containsKey(id)) {
+			throw new Reply(404, map("status", map("code", 404, "message", "Not found: " + id)));
+		}
+		return id;
+	}
+
+	static Matcher match(String regex, String path) {
+		Matcher m = Pattern.compile(regex).matcher(path);
+		return m.matches() ? m : null;
+	}
+
+	static Map<String, String> query(String raw) {
+		Map<String, String> values = new LinkedHashMap<>();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			String[] parts = pair.split("=", 2);
+			values.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+		}
+		return values;
+	}
+
+	/** The string field of a flat JSON object, or null. */
+	static String field(String json, String name) {
+		Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+		return m.find() ? m.group(1) : null;
+	}
+
+	static Map<String, Object> map(Object... pairs) {
+		Map<String, Object> map = new LinkedHashMap<>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put((String) pairs[i], pairs[i + 1]);
+		}
+		return map;
+	}
+
+	static String json(Object value) {
+		if (value instanceof Map) {
+			StringBuilder out = new StringBuilder("{");
+			((Map<?, ?>) value).forEach((k, v) -> out.append(out.length() > 1 ? "," : "").append(json(k)).append(':').append(json(v)));
+			return out.append('}').toString();
+		}
+		if (value instanceof List) {
+			StringBuilder out = new StringBuilder("[");
+			((List<?>) value).forEach(v -> out.append(out.length() > 1 ? "," : "").append(json(v)));
+			return out.append(']').toString();
+		}
+		if (value instanceof String) {
+			return "\"" + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+		}
+		return String.valueOf(value);
+	}
+}
