@@ -62,6 +62,19 @@ public class AnaplanApiServer {
 	final Map<String, String[]> models = new LinkedHashMap<>();
 	/** Registered certificates (DER, base64) to user id. */
 	final Map<String, String> certificates = new ConcurrentHashMap<>();
+	/** Model id to its exports: {id, name, type, format}. */
+	final Map<String, List<String[]>> exports = new LinkedHashMap<>();
+	/** Task id to {export id, state, polls}. */
+	final Map<String, String[]> tasks = new ConcurrentHashMap<>();
+	/** File id (the export id) to its content, once an export task completes. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	/** The ids of the cancelled tasks and of the deleted files. */
+	public final List<String> cancelled = new java.util.concurrent.CopyOnWriteArrayList<>(), deleted = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The size of a file chunk, the task polls before the task ends, and the state it ends in. */
+	public int chunkSize = 1 << 20, taskPolls = 2;
+	public String finalState = "COMPLETE";
+	/** The data rows of each export's CSV. */
+	public int csvRows = 12;
 	/** Issued tokens to user id. */
 	public final Map<String, String> tokens = new ConcurrentHashMap<>();
 	/** Each request handled, as "METHOD path?query". */
@@ -77,6 +90,9 @@ public class AnaplanApiServer {
 		models.put("M1", new String[] { "FP&A", "WS1" });
 		models.put("M2", new String[] { "Budget", "WS1" });
 		models.put("M3", new String[] { "Pipeline", "WS2" });
+		exports.put("M1", List.of(new String[] { "116000000001", "Revenue.csv", "TABULAR_ALL_LINE_ITEMS", "text/csv" },
+			new String[] { "116000000002", "Grid.csv", "GRID_CURRENT_PAGE", "text/csv" },
+			new String[] { "116000000003", "Report.xls", "TABULAR_CURRENT_LINE_ITEM", "application/vnd.ms-excel" }));
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -162,10 +178,78 @@ public class AnaplanApiServer {
 			}
 			return page("models", list, query);
 		}
+		if ((m = match("/2/0(?:/workspaces/[^/]+)?/models/([^/]+)/(exports|files)(?:/([^/]+))?(?:/(tasks|chunks))?(?:/([^/]+))?", path)) != null) {
+			return modelItem(method, known(models, m.group(1)), m.group(2), m.group(3), m.group(4), m.group(5), query);
+		}
 		if ((m = match("/2/0(?:/workspaces/[^/]+)?/models/([^/]+)", path)) != null) {
 			return ok(map("model", model(known(models, m.group(1)))));
 		}
 		throw new Reply(404, map("status", map("code", 404, "message", "Not found: " + path)));
+	}
+
+	/** The exports, tasks, files and chunks of a model. */
+	private Reply modelItem(String method, String model, String kind, String id, String sub, String subId, Map<String, String> query) throws Reply {
+		List<Object> list = new ArrayList<>();
+		if (kind.equals("files")) {
+			for (String[] export : exports.getOrDefault(model, List.of())) {
+				if (files.containsKey(export[0])) {
+					list.add(map("id", export[0], "name", export[1], "chunkCount", (files.get(export[0]).length + chunkSize - 1) / chunkSize, "format", export[3]));
+				}
+			}
+			if (id == null) {
+				return page("files", list, query);
+			}
+			byte[] content = files.get(known(files, id));
+			if (method.equals("DELETE")) {
+				deleted.add(id);
+				files.put(id, new byte[0]);
+				return new Reply(204, new byte[0]);
+			}
+			int chunk = subId == null ? -1 : Integer.parseInt(subId);
+			return new Reply(200, chunk < 0 ? content : Arrays.copyOfRange(content, Math.min(chunk * chunkSize, content.length), Math.min((chunk + 1) * chunkSize, content.length)));
+		}
+		String[] export = null;
+		for (String[] e : exports.getOrDefault(model, List.of())) {
+			list.add(map("id", e[0], "name", e[1], "exportType", e[2], "exportFormat", e[3], "encoding", "UTF-8"));
+			export = e[0].equals(id) ? e : export;
+		}
+		if (id == null) {
+			return page("exports", list, query);
+		}
+		if (export == null) {
+			throw new Reply(404, map("status", map("code", 404, "message", "Export not found: " + id)));
+		}
+		if (sub == null) {
+			return ok(map("exportMetadata", map("columnCount", 4, "exportFormat", export[3], "headerNames", List.of("Region", "Product", "Month", "Revenue"))));
+		}
+		if (subId == null && method.equals("POST")) {
+			String taskId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+			tasks.put(taskId, new String[] { export[0], "NOT_STARTED", "0" });
+			return ok(map("task", map("taskId", taskId, "taskState", "NOT_STARTED")));
+		}
+		String[] task = tasks.get(known(tasks, subId));
+		if (method.equals("DELETE")) {
+			cancelled.add(subId);
+			task[1] = "CANCELLED";
+		} else if (!task[1].equals("CANCELLED")) {
+			int polls = Integer.parseInt(task[2]) + 1;
+			task[2] = String.valueOf(polls);
+			task[1] = polls >= taskPolls ? finalState : "IN_PROGRESS";
+			if (task[1].equals("COMPLETE")) {
+				files.putIfAbsent(task[0], csv());
+				return ok(map("task", map("taskId", subId, "taskState", task[1], "result", map("successful", true, "objectId", task[0]))));
+			}
+		}
+		return ok(map("task", map("taskId", subId, "taskState", task[1])));
+	}
+
+	/** The CSV of an export: a header and csvRows rows, with quoted fields and non-ASCII text. */
+	byte[] csv() {
+		StringBuilder csv = new StringBuilder("Region,Product,Month,Revenue\n");
+		for (int i = 0; i < csvRows; i++) {
+			csv.append(i % 3 == 0 ? "Zürich" : i % 3 == 1 ? "\"North, \"\"Upper\"\"\"" : "South").append(",P").append(i).append(",Jan,").append(i * 10).append('\n');
+		}
+		return csv.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	private String authenticate(HttpExchange exchange) throws Exception {

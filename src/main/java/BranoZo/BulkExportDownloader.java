@@ -26,20 +26,20 @@ public class BulkExportDownloader implements ExportStep {
 	 */
 	public void prepare(Properties2 properties, StatementNode statement, StepContext pageProvider) throws CatalogException {
 		ExecutionContext context = pageProvider.getContext();
-		QueryNode query = statement.getQuery();
+		QueryBlock query = statement.getQuery();
 		String startOperation = "StartExport";
 		String getDetailsOperation = "ExportTaskDetails";
 		String cancelOperation = "CancelExport";
 
-		ExportInfo info = ExportViewProvider.resolveScope(context, properties, query);
-		this.workspaceId = info.get("other:workspaceid");
-		this.modelId = info.get("other:modelid");
-		String exportId = info.get("other:exportid");
-		String exportType = info.get("other:exporttype");
+		TableInfo info = ExportViewProvider.resolveScope(context, properties, query);
+		this.workspaceId = info.getProperty("other:workspaceid");
+		this.modelId = info.getProperty("other:modelid");
+		String exportId = info.getProperty("other:exportid");
+		String exportType = info.getProperty("other:exporttype");
 
 		// Starts the export and get the task id
-		Record exportOutput = ApiHelper.executeOperation(properties, startOperation, "WorkspaceId", this.workspaceId, "ModelId", this.modelId, "ExportId", exportId);
-		String taskId = exportOutput.get("TaskId");
+		DataRecord exportOutput = ApiHelper.executeOperation(properties, startOperation, "WorkspaceId", this.workspaceId, "ModelId", this.modelId, "ExportId", exportId);
+		String taskId = exportOutput.getValue("TaskId");
 
 		// Waits for the operation to complete
 		Clock clock = Clock.getInstance();
@@ -57,15 +57,15 @@ public class BulkExportDownloader implements ExportStep {
 		try {
 			// Check export details for completion
 			while (true) {
-				Record[] taskOutputs = ApiHelper.getAllWithFilter(properties, getDetailsOperation, ApiHelper.buildFilter("WorkspaceId", this.workspaceId, "ModelId", this.modelId, "ExportId", exportId, "TaskId", taskId));
+				DataRecord[] taskOutputs = ApiHelper.getAllWithFilter(properties, getDetailsOperation, ApiHelper.buildFilter("WorkspaceId", this.workspaceId, "ModelId", this.modelId, "ExportId", exportId, "TaskId", taskId));
 				if (taskOutputs.length == 0) {
 					throw ExceptionHelper.create("Operation failed. The specified task could not be found.");
 				}
 
-				Record taskOutput = taskOutputs[0];
-				String state = taskOutput.get("State");
-				if (ConfigUtils.matches(state, "COMPLETE")) {
-					this.fileId = taskOutput.get("ObjectId");
+				DataRecord taskOutput = taskOutputs[0];
+				String state = taskOutput.getValue("State");
+				if (ConfigUtils.equalsIgnoreCase(state, "COMPLETE")) {
+					this.fileId = taskOutput.getValue("ObjectId");
 					done = true;
 					break;
 				}
@@ -105,16 +105,16 @@ public class BulkExportDownloader implements ExportStep {
 		// Throw accumulated error
 		if (errors != null) {
 			// Raised only after the cancel attempt.
-			throw ErrorWrapper.wrap((Throwable) errors);
+			throw ExceptionHelper.wrap((Throwable) errors);
 		}
 
 		// Gets the chunk count
-		Record file = FileService.getFile(properties, workspaceId, modelId, this.fileId);
+		DataRecord file = FileService.getFile(properties, workspaceId, modelId, this.fileId);
 		if (file == null) {
 			throw ExceptionHelper.create("Operation failed. The specified file could not be found.");
 		}
 		// A missing or unparsable count becomes 0, and download then fetches no chunks.
-		this.chunkCount = ConfigUtils.parseIntOr(file.get("ChunkCount"), 0);
+		this.chunkCount = ConfigUtils.parseIntOr(file.getValue("ChunkCount"), 0);
 
 		// Builds the column index map
 		ColumnList exportSchema = MetadataHelper.columnsOf(properties, info);
@@ -167,7 +167,7 @@ public class BulkExportDownloader implements ExportStep {
 			int chunkId = 0;
 			while (chunkId < this.chunkCount) {
 				// Downloads a file chunk
-				ApiHelper.executeOperation(properties, readOperation, "WorkspaceId", this.workspaceId, "ModelId", this.modelId, "FileId", this.fileId, "ChunkId", ConfigUtils.toStringValue(chunkId), "FileStream", downloadStream);
+				ApiHelper.executeOperation(properties, readOperation, "WorkspaceId", this.workspaceId, "ModelId", this.modelId, "FileId", this.fileId, "ChunkId", ConfigUtils.intToString(chunkId), "FileStream", downloadStream);
 
 				// Stops when the writer reports it is done
 				if (chunkWriter.isDone()) {
@@ -194,7 +194,7 @@ public class BulkExportDownloader implements ExportStep {
 		}
 
 		if (errors != null) {
-			throw ErrorWrapper.wrap((Throwable) errors);
+			throw ExceptionHelper.wrap((Throwable) errors);
 		}
 	}
 
@@ -226,13 +226,13 @@ public class BulkExportDownloader implements ExportStep {
 				pageReader.read(context);
 			} while (++rowCount < pageSize);
 			// Set up the next page
-			provider.setPage(ConfigUtils.formatInt(nextRow + 1));
+			provider.setPage(ConfigUtils.intToString(nextRow + 1));
 		}
 		catch (CatalogException e) {
 			// Errors after the first page are wrapped for retry. A first-page error is rethrown
 			// unchanged.
 			if (nextRow > 1) {
-				throw ErrorWrapper.wrapRetry(e);
+				throw ExceptionHelper.wrapRetry(e);
 			}
 			throw e;
 		}

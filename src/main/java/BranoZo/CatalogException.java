@@ -6,6 +6,7 @@ package BranoZo;
 public class CatalogException extends Exception {
 
     private final String code;
+    private boolean retryable;
 
     public CatalogException(String code, String message) {
         super(message);
@@ -14,5 +15,16 @@ public class CatalogException extends Exception {
 
     public String getCode() {
         return code;
+    }
+
+    /**
+     * Whether running the work again may succeed.
+     */
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public void setRetryable(boolean retryable) {
+        this.retryable = retryable;
     }
 }

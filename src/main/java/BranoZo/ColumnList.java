@@ -7,6 +7,10 @@ import java.util.ArrayList;
  */
 public class ColumnList extends ArrayList<ColumnInfo> {
 
+	public String getName(int index) {
+		return get(index).getName();
+	}
+
 	public ColumnInfo find(String name) throws CatalogException {
 		for (ColumnInfo column : this) {
 			if (column.getName().equalsIgnoreCase(name)) {

@@ -4,7 +4,10 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
@@ -237,5 +240,85 @@ final class ConfigParser {
 		for (int i = 0; i < attributes.getLength(); i++) {
 			target.accept(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
 		}
+	}
+
+	/**
+	 * The inputs (direction 1) and outputs (direction 4) of the procedure's script, with their
+	 * attributes; "*" fields are skipped.
+	 */
+	static FieldList loadFields(Properties2 properties, String catalog, String schema, String procedure) throws CatalogException {
+		Element script = loadScript(procedure + ".RSB");
+		FieldList fields = new FieldList();
+		NodeList nodes = script == null ? null : script.getElementsByTagName("*");
+		for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
+			Element node = (Element) nodes.item(i);
+			boolean input = node.getTagName().equals("input");
+			if ((input || node.getTagName().equals("output")) && !node.getAttribute("name").equals("*")) {
+				ParameterInfo field = new ParameterInfo(node.getAttribute("name"), input ? 1 : 4);
+				copyAttributes(node, field.properties::put);
+				fields.add(field);
+			}
+		}
+		return fields;
+	}
+
+	/**
+	 * The endpoint that the parameters fill, with their values in its placeholders; an error when
+	 * none can be filled.
+	 */
+	static String buildUrl(List<NameValuePair> parameters, String[] endpoints, Properties2 properties) throws CatalogException {
+		List<ColumnKey> keys = new ArrayList<ColumnKey>();
+		for (NameValuePair parameter : parameters) {
+			keys.add(new ColumnKey(parameter.getName(), parameter.getValue()));
+		}
+		return selectEndpoint(keys, endpoints, true, true, true, true, new int[1], properties);
+	}
+
+	/**
+	 * The workspace and model that the catalog and schema name, by name or id, with their ids as
+	 * other:workspaceid and other:modelid; null when either is unknown.
+	 */
+	static SchemaInfo resolveSchema(Properties2 properties, String catalog, String schema) throws CatalogException {
+		String workspaceId = WorkspaceResolver.resolve(properties, "Workspaces", Quoting.unquote(catalog), null);
+		String modelId = workspaceId == null ? null : WorkspaceResolver.resolve(properties, "Models", Quoting.unquote(schema), workspaceId);
+		if (modelId == null) {
+			return null;
+		}
+		Map<String, String> ids = new HashMap<String, String>();
+		ids.put("other:workspaceid", workspaceId);
+		ids.put("other:modelid", modelId);
+		return new SchemaInfo(Quoting.unquote(catalog), Quoting.unquote(schema), ids);
+	}
+
+	/**
+	 * The table: an internal table of the system catalog and schema, else the export of that name
+	 * in the model, with its ids and type; null, or with mustExist an error, when there is none.
+	 * An export's columns are read with MetadataHelper.columnsOf.
+	 */
+	static TableInfo resolveTable(Properties2 properties, String catalog, String schema, String table, boolean mustExist, boolean withColumns)
+			throws CatalogException {
+		String name = Quoting.unquote(table);
+		if (ConfigUtils.equalsIgnoreCase(Quoting.unquote(catalog), SystemCatalog.getSystemCatalogName(properties))
+				&& ConfigUtils.equalsIgnoreCase(Quoting.unquote(schema), SystemSchema.getSystemSchemaName())) {
+			return loadTable(name, new ColumnList());
+		}
+		SchemaInfo model = resolveSchema(properties, catalog, schema);
+		String workspaceId = model == null ? null : model.getProperty("other:workspaceid");
+		String modelId = model == null ? null : model.getProperty("other:modelid");
+		for (DataRecord export : model == null ? new DataRecord[0]
+				: ApiHelper.fetchRecords(properties, workspaceId, modelId, "Exports", null)) {
+			if (ConfigUtils.equalsIgnoreCase(export.getValue("Name"), name)) {
+				TableInfo info = new TableInfo(export.getValue("Name"));
+				info.setProperty("other:workspaceid", workspaceId);
+				info.setProperty("other:modelid", modelId);
+				info.setProperty("other:exportid", export.getValue("Id"));
+				info.setProperty("other:exporttype", export.getValue("Type"));
+				return info;
+			}
+		}
+		if (mustExist) {
+			throw ExceptionHelper.create("The table [{0}] does not exist.", name);
+		}
+		return null;
 	}
 }

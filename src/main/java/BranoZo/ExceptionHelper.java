@@ -44,6 +44,32 @@ final class ExceptionHelper {
 	}
 
 	/**
+	 * The error itself when it is a CatalogException, else it wrapped with its message.
+	 */
+	static CatalogException wrap(Throwable error) {
+		return error instanceof CatalogException ? (CatalogException) error : wrap(error, ConfigUtils.getMessage(error));
+	}
+
+	/**
+	 * The error marked as worth a retry.
+	 */
+	static CatalogException wrapRetry(CatalogException error) {
+		error.setRetryable(true);
+		return error;
+	}
+
+	/**
+	 * Whether the error must stop the work at once: a refused authentication or an interruption.
+	 */
+	static boolean isFatal(CatalogException error) {
+		return "401".equals(error.getCode()) || error.getCause() instanceof InterruptedException;
+	}
+
+	static String getErrorCode(CatalogException error) {
+		return error.getCode();
+	}
+
+	/**
 	 * Writes the error to the connection's log.
 	 */
 	static void log(Properties2 properties, Exception error) {

@@ -24,6 +24,7 @@ public class ExecutionContext {
 	public Request request = new Request();
 
 	private final Hashtable<String, Row> items = new Hashtable<String, Row>();
+	private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
 	final Stack<Step> steps = new Stack<Step>();
 	final List<CatalogException> errors = new ArrayList<CatalogException>();
 	int line;
@@ -61,6 +62,24 @@ public class ExecutionContext {
 			throw new EngineException("rsb:item", "The item " + name + " could not be found.");
 		}
 		return item;
+	}
+
+	/**
+	 * The object stored under the name, such as the "pageprovider" of a paged read.
+	 */
+	public Object get(String name) {
+		return objects.get(name);
+	}
+
+	public void put(String name, Object value) {
+		objects.put(name, value);
+	}
+
+	/**
+	 * The input item's value.
+	 */
+	public String getValue(String name) {
+		return getInput().getValue(name);
 	}
 
 	public Row getCurrentItem() {

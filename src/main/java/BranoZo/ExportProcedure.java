@@ -27,7 +27,7 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 
 
 	@Override
-	public final void execute(Properties2 props, QueryInfo queryInfo, ProcedureContext procInfo) throws EngineException {
+	public final void execute(Properties2 props, QueryInfo queryInfo, ProcedureContext procInfo) throws CatalogException {
  
 		this.output = procInfo.getOutput();
 		this.properties = props;
@@ -80,7 +80,7 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 		// Errors that are not fatal come back as a failed result row instead of an exception.
 		if (this.error != null) {
 			output.getColumns().select("*");
-			report(false, ConfigUtils.getErrorMessage(this.error));
+			report(false, ConfigUtils.getMessage(this.error));
 			return;
 		}
 
@@ -106,36 +106,36 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 	 * Catalog and schema fall back to the connection properties when the reference omits them. The
 	 * first match wins, and any failure is wrapped.
 	 */
-	private static ProcedureInfo findProcedure(Properties2 props, QueryInfo queryInfo) throws EngineException {
+	private static ProcedureInfo findProcedure(Properties2 props, QueryInfo queryInfo) throws CatalogException {
 
 		try {
-			ObjectReference refItem = queryInfo.getProcedureReference();
+			QueryTerm refItem = queryInfo.getProcedureReference();
 
 			String catalog = null, schema = null, name = null, qualifedName = null;
 			if (refItem != null) {
-				catalog = refItem.getAlias();
-				schema = refItem.getLabel();
+				catalog = refItem.getCatalog();
+				schema = refItem.getSchema();
 				name = refItem.getName();
 				qualifedName = refItem.toUnquotedString();
 			}
 
 			if (ConfigUtils.isNullOrEmpty(catalog)) {
-				if (!ConfigUtils.isNullOrEmpty(props.getCatalog())) {
-					catalog = props.getCatalog();
+				if (!ConfigUtils.isNullOrEmpty(props.getDefaultCatalog())) {
+					catalog = props.getDefaultCatalog();
 				}
 			}
 			if (ConfigUtils.isNullOrEmpty(schema)) {
-				if (!ConfigUtils.isNullOrEmpty(props.getSchema())) {
-					schema = props.getSchema();
+				if (!ConfigUtils.isNullOrEmpty(props.getDefaultSchema())) {
+					schema = props.getDefaultSchema();
 				}
 			}
 
 			ProcedureInfo[] procs = props.findProcedures(catalog, schema, name);
 			if (procs.length > 0) return procs[0];
 
-			throw Errors.create(Messages.format("Could not find a Procedure matching: {0}", qualifedName).getText());
+			throw ExceptionHelper.create("Could not find a Procedure matching: {0}", qualifedName);
 		} catch (Exception ex) {
-			throw Errors.wrap(ex);
+			throw ExceptionHelper.wrap(ex);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 	/**
 	 * Runs the actual request
 	 */
-	protected void runRequest() throws EngineException {
+	protected void runRequest() throws CatalogException {
 
 		Request req = RequestBuilder.createRequest(this.properties, this.url);
 		RequestBuilder.configureRequest(this.properties, req);
@@ -158,8 +158,8 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 			startExport();
 
 			this.builder.execute(this.requestMethod);
-		} catch (EngineException chEx) {
-			this.error = ExceptionHelper.merge(this.properties, this.error, chEx);
+		} catch (CatalogException chEx) {
+			this.error = ExceptionHelper.accumulate(this.properties, this.error, chEx);
 			if (ExceptionHelper.isFatal(chEx)) {
 				throw chEx;
 			}
@@ -170,15 +170,15 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 			if (options != null) {
 				try {
 					options.close();
-				} catch (EngineException chEx) {
-					this.error = ExceptionHelper.merge(this.properties, this.error, chEx);
+				} catch (CatalogException chEx) {
+					this.error = ExceptionHelper.accumulate(this.properties, this.error, chEx);
 				}
 			}
 		}
 	}
 
 
-	private void startExport() throws EngineException {
+	private void startExport() throws CatalogException {
 		
 		// The name is compared ignoring case, and the body always uses the same fixed locale.
 		if (ConfigUtils.equalsIgnoreCase(this.procedure.getName(), "StartExport")) {
@@ -191,7 +191,7 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 	 * Creates the options that transformers will receive when performing
 	 * transformations.
 	 */
-	private TransformOptions createOptions(String repeatElementXPath, Hashtable paths) throws EngineException {
+	private TransformOptions createOptions(String repeatElementXPath, Hashtable paths) throws CatalogException {
 		TransformOptions options = new TransformOptions(this.output);
 		options.setNamespaceAware(false);
 		options.setPathMap(paths);
@@ -206,15 +206,15 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 
 
 	@Override
-	public void handleRow(ProcedureOutput arg0) throws EngineException {
+	public void handleRow(ProcedureOutput arg0) throws CatalogException {
 	}
 
 
 	/**
 	 * Writes the result row.
 	 */
-	private void report(boolean success, String errorMessage) throws EngineException {
-		this.output.setValue("Success", ConfigUtils.formatBoolean(success));
+	private void report(boolean success, String errorMessage) throws CatalogException {
+		this.output.setValue("Success", String.valueOf(success));
 		this.output.setValue("Details", errorMessage);
 		this.output.writeRow();
 	}

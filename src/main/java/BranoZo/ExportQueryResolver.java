@@ -13,14 +13,14 @@ public class ExportQueryResolver extends QueryResolver {
   @Override
   public ArrayList<Ref> getRefs(String service, String schema, String table, String alias) {
     ArrayList<Ref> refs = new ArrayList<>();
-    if(ConfigUtils.matches(service, ServiceUtils.serviceId(connection)) && 
-        ConfigUtils.matches(schema, ResourceUtils.exportResource())) {
+    if(ConfigUtils.equalsIgnoreCase(service, SystemCatalog.getSystemCatalogName(connection)) && 
+        ConfigUtils.equalsIgnoreCase(schema, SystemSchema.getSystemSchemaName())) {
       
-      if(ConfigUtils.contains(new String[] {"Exports", "ModelFiles"}, table, true)) {
+      if(ConfigUtils.inArray(new String[] {"Exports", "ModelFiles"}, table, true)) {
         addModelRefs(alias, refs);
-      } else if(ConfigUtils.contains(new String[] {"ExportMetadata", "ExportTasks"}, table, true)) {
+      } else if(ConfigUtils.inArray(new String[] {"ExportMetadata", "ExportTasks"}, table, true)) {
         addExportRefs(alias, refs);
-      } else if(ConfigUtils.matches(table, "ExportTaskDetails")) { 
+      } else if(ConfigUtils.equalsIgnoreCase(table, "ExportTaskDetails")) { 
         // The lookup chain is ExportTaskDetails to ExportTasks, then Exports, Models and
         // Workspaces. Each step is skipped when its key is already given as a parameter.
         if(hasParam(alias, "TaskId", new Operator[0])) {
@@ -33,7 +33,7 @@ public class ExportQueryResolver extends QueryResolver {
           exportTasks.addMapping("TaskId", "Id");
           refs.add(exportTasks);
         }
-      } else if (ConfigUtils.matches(table, "ModelFileChunks")) {
+      } else if (ConfigUtils.equalsIgnoreCase(table, "ModelFileChunks")) {
         if(hasParam(alias, "FileId", new Operator[0])) {
           addModelRefs(alias, refs);
         } else {
@@ -104,12 +104,12 @@ public class ExportQueryResolver extends QueryResolver {
       for(int i = 0; i < capacity; i++) {
         exprs[i] = new TypedValue(DataType.STRING, keys[i]);
       }
-      ColumnRef lCol = new ColumnRef("WorkspaceId");
+      ColumnExpression lCol = new ColumnExpression("WorkspaceId");
       ExpressionArray expr = new ExpressionArray(exprs);
       return new InCondition(lCol, Operator.IN, expr);
      
     } catch(CatalogException e) {
-      ExceptionHelper.handle(connection, e);
+      ExceptionHelper.log(connection, e);
     }
     return null;  
   }

@@ -1,6 +1,6 @@
 package BranoZo;
 
-public class ExportViewProvider implements MetadataProvider {
+public class ExportViewProvider implements Provider {
 
 	@Override
 	public void populate(Properties2 properties, ConnectionInfo connection, MetadataRequest request)
@@ -24,27 +24,27 @@ public class ExportViewProvider implements MetadataProvider {
 			SchemaInfo baseSchema = ConfigParser.resolveSchema(properties, catalogName, schemaName);
 			// An unknown catalog and schema pair is reported as an invalid schema value.
 			if (baseSchema == null)
-				throw ErrorFactory.create("The specified value: [{0}] is not valid for property: [{1}].",
+				throw ExceptionHelper.create("The specified value: [{0}] is not valid for property: [{1}].",
 						schemaName, "schema");
 
 			String workspaceId = baseSchema.getProperty("other:workspaceid");
 			String modelId = baseSchema.getProperty("other:modelid");
 
-			for (ApiRecord export : ApiHelper.executeOperation(properties, "Exports",
+			for (DataRecord export : ApiHelper.getAllWithFilter(properties, "Exports",
 					ApiHelper.buildFilter("WorkspaceId", workspaceId, "ModelId", modelId))) {
 
 				// Only text/csv exports become VIEW rows. Workspace, model and export ids are
 				// stored on each row so the export can be located later.
-				if (ConfigUtils.isEqual("text/csv", export.getField("Format"))) {
+				if (ConfigUtils.isEqual("text/csv", export.getValue("Format"))) {
 
 					props.setValue("other:workspaceid", workspaceId);
 					props.setValue("other:modelid", modelId);
-					props.setValue("other:exportid", export.getField("Id"));
-					props.setValue("other:exporttype", export.getField("Type"));
+					props.setValue("other:exportid", export.getValue("Id"));
+					props.setValue("other:exporttype", export.getValue("Type"));
 					props.setValue("BaseCatalogName", baseSchema.getCatalogName());
 					props.setValue("BaseSchemaName", baseSchema.getSchemaName());
 
-					props.setValue("TableName", export.getField("Name"));
+					props.setValue("TableName", export.getValue("Name"));
 					props.setValue("TableType", "VIEW");
 					props.setValue("Description", "");
 					props.addRow();
@@ -55,11 +55,11 @@ public class ExportViewProvider implements MetadataProvider {
 
 	public static boolean hasExportId(TableInfo tableScope) {
 		// True only when the exportid option is present and non-empty.
-		return !ConfigUtils.isNullOrEmpty(tableScope.getOption("other:exportid"));
+		return !ConfigUtils.isNullOrEmpty(tableScope.getProperty("other:exportid"));
 	}
 
-	public static TableInfo resolveScope(RowSet tableSchema, Properties2 properties,
-			QueryNode customQuery) throws CatalogException {
+	public static TableInfo resolveScope(ExecutionContext tableSchema, Properties2 properties,
+			QueryBlock customQuery) throws CatalogException {
 
 		// Precedence, lowest first: connection defaults, then tableSchema values ("table" before
 		// "TableName"), then the custom query's catalog.
@@ -75,14 +75,14 @@ public class ExportViewProvider implements MetadataProvider {
 					tableSchema.getValue("TableName"));
 		}
 		if (customQuery != null) {
-			TableReference catalogRef = customQuery.getCatalog();
+			QueryTerm catalogRef = customQuery.getTableSource();
 			if (catalogRef != null) {
-				TableReference namespace = catalogRef.getRoot();
-				catalogName = ConfigUtils.coalesce(namespace.getAlias(), catalogName);
-				schemaName = ConfigUtils.coalesce(namespace.getLabel(), schemaName);
+				QueryTerm namespace = catalogRef.getRoot();
+				catalogName = ConfigUtils.coalesce(namespace.getCatalog(), catalogName);
+				schemaName = ConfigUtils.coalesce(namespace.getSchema(), schemaName);
 				// The query's table name overrides only when the query carries a catalog
 				// reference.
-				TableName = ConfigUtils.coalesce(customQuery.getTableName(), TableName);
+				TableName = ConfigUtils.coalesce(catalogRef.getName(), TableName);
 			}
 		}
 
@@ -94,7 +94,7 @@ public class ExportViewProvider implements MetadataProvider {
 		} catch (ApiException gne) {
 			// Every API error except 401 is marked non-retryable. A 401 keeps its retry setting,
 			// and the error is always rethrown.
-			if (!ConfigUtils.isEqual(ExceptionUtils.getErrorCode(gne),
+			if (!ConfigUtils.isEqual(ExceptionHelper.getErrorCode(gne),
 					"401"))
 				gne.setRetryable(false);
 			throw gne;

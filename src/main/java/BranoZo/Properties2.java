@@ -65,6 +65,35 @@ public abstract class Properties2 {
 	}
 
 	/**
+	 * The number the property holds, or the default when it is not set or not a number.
+	 */
+	public int getInt(String name, int def) {
+		return ConfigUtils.parseIntOr(getProperty(name), def);
+	}
+
+	/**
+	 * The Catalog setting: the workspace, by name or id.
+	 */
+	public String getDefaultCatalog() {
+		return getProperty("Catalog");
+	}
+
+	/**
+	 * The Schema setting: the model, by name or id.
+	 */
+	public String getDefaultSchema() {
+		return getProperty("Schema");
+	}
+
+	/**
+	 * The procedure of that name, whose NAME.RSB script the catalog holds; the same in every
+	 * workspace and model.
+	 */
+	public ProcedureInfo[] findProcedures(String catalog, String schema, String name) throws CatalogException {
+		return SchemaCatalog.getDefault().hasScript(name + ".RSB") ? new ProcedureInfo[] { new ProcedureInfo(catalog, schema, name) } : new ProcedureInfo[0];
+	}
+
+	/**
 	 * The values this connection caches.
 	 */
 	public ConnectionContext getContext() {

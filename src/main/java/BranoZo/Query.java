@@ -41,6 +41,14 @@ public abstract class Query extends QueryBlock {
 		this.limit = limit;
 	}
 
+	/**
+	 * The LIMIT when it is a number, else -1.
+	 */
+	@Override
+	public int getPageSize() {
+		return limit instanceof TypedValue ? ConfigUtils.parseIntOr(String.valueOf(((TypedValue) limit).getValue()), -1) : -1;
+	}
+
 	public Expression getOffset() {
 		return offset;
 	}

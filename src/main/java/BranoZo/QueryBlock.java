@@ -34,6 +34,13 @@ public abstract class QueryBlock implements SqlNodeMarker, Cloneable {
 		this.table = table;
 	}
 
+	/**
+	 * How many rows the statement needs, or -1 for all.
+	 */
+	public int getPageSize() {
+		return -1;
+	}
+
 	public Condition getCriteria() {
 		return criteria;
 	}

@@ -1,13 +1,24 @@
 package BranoZo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Runs the queries of the API code on the internal tables that SchemaCatalog defines.
@@ -21,18 +32,93 @@ final class QueryExecutor {
 	 * The rows of the request; after a 401 the cached token is dropped and the request made once more.
 	 */
 	static DataRecord[] execute(QueryRequest request, Properties2 properties) throws CatalogException {
-		if (request.call != null) {
-			throw ExceptionHelper.create("Could not find a Procedure matching: {0}", request.call.term.getName());
-		}
 		try {
-			return select(request.select, properties);
+			return request.call != null ? call(request.call, properties) : select(request.select, properties);
 		} catch (ApiException e) {
 			if (!"401".equals(e.getCode())) {
 				throw e;
 			}
 			ApiHelper.clearAuthToken(properties);
-			return select(request.select, properties);
+			return request.call != null ? call(request.call, properties) : select(request.select, properties);
 		}
+	}
+
+	/**
+	 * Runs the operation's NAME.RSB script: its required inputs are checked, its rsb:set values go
+	 * onto the output's item, and its operationname picks the handler; the rows it writes are returned.
+	 */
+	private static DataRecord[] call(ProcedureCall call, Properties2 properties) throws CatalogException {
+		String name = Quoting.unquote(call.term.getName());
+		Element script = ConfigParser.loadScript(name + ".RSB");
+		if (script == null) {
+			throw ExceptionHelper.create("Could not find a Procedure matching: {0}", call.term.toUnquotedString());
+		}
+		Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+		Map<String, String> inputs = new LinkedHashMap<String, String>();
+		for (ColumnExpression argument : call.arguments) {
+			Object value = ((TypedValue) argument.getValue()).getValue();
+			values.put(argument.getName(), value);
+			if (value != null && !(value instanceof OutputStream)) {
+				inputs.put(argument.getName(), value.toString());
+			}
+		}
+		Set<String> outputs = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		Map<String, String> settings = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		NodeList nodes = script.getElementsByTagName("*");
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Element node = (Element) nodes.item(i);
+			if (node.getTagName().equals("input") && node.getAttribute("required").equals("true") && values.get(node.getAttribute("name")) == null) {
+				throw ExceptionHelper.create("The [{0}] input of [{1}] is required.", node.getAttribute("name"), name);
+			} else if (node.getTagName().equals("output")) {
+				outputs.add(node.getAttribute("name"));
+			} else if (node.getTagName().equals("rsb:set")) {
+				settings.put(node.getAttribute("attr"), node.getAttribute("value"));
+			}
+		}
+		ProcedureOutput output = new ProcedureOutput(inputs, outputs);
+		ConfigUtils.applyInputs(settings, output.getItem(), true);
+		String operation = settings.get("operationname");
+		if ("sys_call".equals(operation)) {
+			new ExportProcedure().execute(properties, new QueryInfo(call.term), new ProcedureContext(output, call));
+		} else if ("DownloadFile".equals(operation) || "DownloadFileChunk".equals(operation)) {
+			download(properties, settings, inputs, values.get("FileStream"), output);
+		} else {
+			throw ExceptionHelper.create("The [{0}] operation is not supported.", operation);
+		}
+		return output.rows.toArray(new DataRecord[0]);
+	}
+
+	/**
+	 * Downloads the file or chunk to the FileStream argument, else to the LocalPath file, else as
+	 * base64 FileData; one row with Success, and Details when a request error is not fatal.
+	 */
+	private static void download(Properties2 properties, Map<String, String> settings, Map<String, String> inputs, Object stream, ProcedureOutput output)
+			throws CatalogException {
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		inputs.forEach((name, value) -> parameters.add(new NameValuePair(name, value)));
+		String url = ConfigParser.buildUrl(parameters, ConfigUtils.split(settings.get("other:endpoint"), true, ",", true), properties);
+		Request request = RequestBuilder.createRequest(properties, RegionUrls.getApiUrl(properties, url));
+		RequestBuilder.configureRequest(properties, request);
+		request.headers.put("Accept", "application/octet-stream");
+		RequestBuilder sender = new RequestBuilder(properties, request, null);
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		String path = stream == null ? inputs.get("LocalPath") : null;
+		try (OutputStream file = ConfigUtils.isNullOrEmpty(path) ? null : new FileOutputStream(path)) {
+			sender.execute(settings.get("other:requestmethod"), stream instanceof OutputStream ? (OutputStream) stream : file != null ? file : data);
+			output.setValue("Success", "true");
+			output.setValue("FileData", stream == null && file == null ? ConfigUtils.base64Encode(data.toByteArray()) : null);
+		} catch (CatalogException e) {
+			if (ExceptionHelper.isFatal(e)) {
+				throw e;
+			}
+			output.setValue("Success", "false");
+			output.setValue("Details", ConfigUtils.getMessage(e));
+		} catch (IOException e) {
+			throw ExceptionHelper.wrap(e, "The file [{0}] cannot be written. {1}", path, ConfigUtils.getMessage(e));
+		} finally {
+			sender.close();
+		}
+		output.writeRow();
 	}
 
 	/**
@@ -52,7 +138,7 @@ final class QueryExecutor {
 			}
 
 			public int getLimit() {
-				return select.getLimit() instanceof TypedValue ? Integer.parseInt(((TypedValue) select.getLimit()).getValue().toString()) : -1;
+				return select.getPageSize();
 			}
 		};
 		FilteredQueryBuilder builder = new FilteredQueryBuilder(properties, new TableSource(paged, columns), table, new QueryOptions());

@@ -46,6 +46,19 @@ public class QueryTerm extends Expression {
 			.setCondition(copy.condition).setOrdering(copy.ordering);
 	}
 
+	/**
+	 * catalog.schema.name without quotes, leaving out the parts not given.
+	 */
+	public String toUnquotedString() {
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[] { catalog, schema, name }) {
+			if (part != null) {
+				text.append(text.length() > 0 ? "." : "").append(Quoting.unquote(part));
+			}
+		}
+		return text.toString();
+	}
+
 	public String getCatalog() {
 		return catalog;
 	}

@@ -22,6 +22,7 @@ public class RequestBuilder {
 	private final TransformOptions options;
 	private String body;
 	private HttpURLConnection connection;
+	private RequestHeader responseHeader;
 
 	public RequestBuilder(Properties2 properties, Request request, TransformOptions options) {
 		this.properties = properties;
@@ -76,6 +77,9 @@ public class RequestBuilder {
 		execute(method, reply);
 		String text = reply.toString(StandardCharsets.UTF_8);
 		LOGGER.fine(() -> method + " " + request.url + ": " + mask(text));
+		if (options != null) {
+			options.transform(text);
+		}
 		return text;
 	}
 
@@ -100,6 +104,7 @@ public class RequestBuilder {
 				}
 			}
 			int status = connection.getResponseCode();
+			responseHeader = new RequestHeader(status);
 			if (status >= 400) {
 				InputStream error = connection.getErrorStream();
 				throw new ApiException(status, errorMessage(status, error == null ? "" : new String(error.readAllBytes(), StandardCharsets.UTF_8)));
@@ -134,6 +139,13 @@ public class RequestBuilder {
 			masked = masked.replaceAll("(\"" + field + "\"\\s*:\\s*\")[^\"]*", "$1****");
 		}
 		return masked;
+	}
+
+	/**
+	 * The status of the reply, once the request is sent.
+	 */
+	public RequestHeader getResponseHeader() {
+		return responseHeader;
 	}
 
 	public void close() {
