@@ -68,6 +68,9 @@ public class AnaplanApiServer {
 	final Map<String, String[]> tasks = new ConcurrentHashMap<>();
 	/** File id (the export id) to its content, once an export task completes. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	/** OAuth clients to their secrets; codes to {client, redirect URI, user}; refresh tokens to {client, user}. */
+	final Map<String, String> oauthClients = new ConcurrentHashMap<>(Map.of("client1", "secret1"));
+	final Map<String, String[]> codes = new ConcurrentHashMap<>(), refreshTokens = new ConcurrentHashMap<>();
 	/** The ids of the cancelled tasks and of the deleted files. */
 	public final List<String> cancelled = new java.util.concurrent.CopyOnWriteArrayList<>(), deleted = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** The size of a file chunk, the task polls before the task ends, and the state it ends in. */
@@ -144,6 +147,20 @@ public class AnaplanApiServer {
 		if (path.equals("/token/authenticate") && method.equals("POST")) {
 			return new Reply(201, map("status", "SUCCESS", "statusMessage", "Login successful", "tokenInfo",
 				map("tokenId", UUID.randomUUID().toString(), "tokenValue", issue(authenticate(exchange)), "refreshTokenId", UUID.randomUUID().toString())));
+		}
+		if (path.equals("/auth/authorize") && method.equals("GET")) {
+			if (!oauthClients.containsKey(query.getOrDefault("client_id", "")) || !"code".equals(query.get("response_type"))) {
+				throw new Reply(400, map("error", "invalid_request"));
+			}
+			String code = UUID.randomUUID().toString().replace("-", "");
+			codes.put(code, new String[] { query.get("client_id"), query.get("redirect_uri"), "U1" });
+			String redirect = query.get("redirect_uri") + (query.get("redirect_uri").contains("?") ? "&" : "?") + "code=" + code
+				+ (query.containsKey("state") ? "&state=" + java.net.URLEncoder.encode(query.get("state"), StandardCharsets.UTF_8) : "");
+			exchange.getResponseHeaders().set("Location", redirect);
+			return new Reply(302, new byte[0]);
+		}
+		if (path.equals("/oauth/token") && method.equals("POST")) {
+			return token(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		}
 		User user = authorized(exchange);
 		Matcher m;
@@ -279,6 +296,27 @@ public class AnaplanApiServer {
 			}
 		}
 		throw new Reply(401, map("status", "FAILURE_BAD_CREDENTIAL", "statusMessage", "Login failed"));
+	}
+
+	/** Exchanges an authorization code or a refresh token, from a JSON or form body, for tokens. */
+	private Reply token(String body) throws Reply {
+		Map<String, String> form = body.trim().startsWith("{") ? new LinkedHashMap<>() : query(body);
+		for (String name : new String[] { "grant_type", "client_id", "client_secret", "code", "redirect_uri", "refresh_token" }) {
+			form.putIfAbsent(name, field(body, name));
+		}
+		String client = form.get("client_id");
+		if (client == null || !oauthClients.getOrDefault(client, "").equals(form.get("client_secret"))) {
+			throw new Reply(401, map("error", "invalid_client"));
+		}
+		String[] grant = "authorization_code".equals(form.get("grant_type")) ? codes.remove(String.valueOf(form.get("code")))
+			: "refresh_token".equals(form.get("grant_type")) ? refreshTokens.get(String.valueOf(form.get("refresh_token"))) : null;
+		if (grant == null || !grant[0].equals(client) || (grant.length == 3 && !String.valueOf(grant[1]).equals(form.get("redirect_uri")))) {
+			throw new Reply(400, map("error", "invalid_grant"));
+		}
+		String user = grant[grant.length - 1];
+		String refresh = UUID.randomUUID().toString().replace("-", "");
+		refreshTokens.put(refresh, new String[] { client, user });
+		return ok(map("access_token", issue(user), "token_type", "bearer", "expires_in", 2100, "refresh_token", refresh, "scope", "offline_access"));
 	}
 
 	String issue(String userId) {

@@ -109,6 +109,17 @@ final class ConfigParser {
 		return result;
 	}
 
+	/**
+	 * Copies the connection's settings that the set does not have.
+	 */
+	static void copyProperties(PropertySet target, Properties2 source) {
+		for (String name : source.getPropertyNames()) {
+			if (target.get(name) == null) {
+				target.set(name, source.getProperty(name));
+			}
+		}
+	}
+
 	static Object get(ConnectionContext context, String name) {
 		synchronized (context) {
 			return context.values.get(name);

@@ -9,10 +9,10 @@ import java.util.Hashtable;
  * The GetOAuthAccessToken operation exchanges the verifier for an OAuth Access Token.
  * The RefreshOAuthAccessToken operation can be used to refresh the OAuth Access Token.
  */
-public class OAuthProcedure implements Procedure {
+public class OAuthProcedure implements ProcedureHandler {
 
   @Override
-  public void execute(Properties2 procProperties, PublicProperties publicProperties,
+  public void execute(Properties2 procProperties, QueryInfo queryInfo,
       ProcedureContext ctx) throws CatalogException {
     ProcedureCall conn = ctx.getCall();
 
@@ -54,7 +54,7 @@ public class OAuthProcedure implements Procedure {
 
     oauth.setRequestBuilder(RequestBuilder.build(procProperties, null));
     
-    String oauthClientId = ConfigParser.getProperty(procProperties, "oauthclientid");
+    String oauthClientId = procProperties.getProperty("oauthclientid");
     
     // The version is always 2.0, whatever the parameters hold.
     oauth.setVersion("2.0");
@@ -66,7 +66,7 @@ public class OAuthProcedure implements Procedure {
     // A refresh sends the client secret and the given refresh token, and sets no callback, scope
     // or state.
     if (ConfigUtils.isEqual("RefreshOAuthAccessToken", operation)) {
-      oauth.setClientSecret(ConfigParser.getProperty(procProperties, "oauthclientsecret"));
+      oauth.setClientSecret(procProperties.getProperty("oauthclientsecret"));
       oauth.setGrantType("refresh");
       oauth.setRefreshToken(props.get("oauthrefreshtoken"));
     } else {
@@ -75,31 +75,31 @@ public class OAuthProcedure implements Procedure {
       // The offline_access scope is requested for every operation except refresh.
       oauthparams.put("scope", "offline_access");
       
-      String callback = ConfigUtils.ifEmpty(props.get("CallbackUrl"), 
-          procProperties.get("CallbackUrl"));
+      String callback = ConfigUtils.coalesce(props.get("CallbackUrl"), 
+          procProperties.getProperty("CallbackUrl"));
       
-      if (!ConfigUtils.isEmpty(callback) && (oauth.useStateCallback() || ConfigUtils.startsWith(callback, "http://", true))) {
+      if (!ConfigUtils.isNullOrEmpty(callback) && (oauth.useStateCallback() || ConfigUtils.startsWith(callback, "http://", true))) {
           oauthparams.put("state", callback);
           callback = "https://oauth.provider.example/oauth/";              
       } else {
-          callback = ConfigUtils.ifEmpty(callback, "https://oauth.provider.example/oauth/");              
+          callback = ConfigUtils.coalesce(callback, "https://oauth.provider.example/oauth/");              
            
           if (ConfigUtils.isEqual(callback, "https://oauth.provider.example/oauth/")) {
-              oauthparams.put("state", ConfigUtils.ifEmpty(props.get("state"), "http://localhost:33333"));
+              oauthparams.put("state", ConfigUtils.coalesce(props.get("state"), "http://localhost:33333"));
           } else {
             String state = props.get("state");
             // For any other callback, state is passed encoded and only when not empty.
-            if (!ConfigUtils.isEmpty(state))
-                oauthparams.put("state", ConfigUtils.encode(state));
+            if (!ConfigUtils.isNullOrEmpty(state))
+                oauthparams.put("state", ConfigUtils.urlEncode(state));
           }
       }
       
       oauth.setCallbackUrl(callback);
       
       if (ConfigUtils.isEqual("GetOAuthAccessToken", operation)) {
-        oauth.setClientSecret(ConfigParser.getProperty(procProperties, "oauthclientsecret"));
+        oauth.setClientSecret(procProperties.getProperty("oauthclientsecret"));
         // The verifier parameter wins; the oauthverifier property is used only when it is empty.
-        String verifier = ConfigUtils.ifEmpty(props.get("verifier"), procProperties.get("oauthverifier"));
+        String verifier = ConfigUtils.coalesce(props.get("verifier"), procProperties.getProperty("oauthverifier"));
         oauth.setVerifier(verifier);
       }
     }

@@ -82,6 +82,15 @@ final class QueryExecutor {
 			new ExportProcedure().execute(properties, new QueryInfo(call.term), new ProcedureContext(output, call));
 		} else if ("DownloadFile".equals(operation) || "DownloadFileChunk".equals(operation)) {
 			download(properties, settings, inputs, values.get("FileStream"), output);
+		} else if (ConfigUtils.inArray(new String[] { "GetOAuthAuthorizationUrl", "GetOAuthAccessToken", "RefreshOAuthAccessToken" }, operation)) {
+			call.parameters.putAll(inputs);
+			call.parameters.putAll(settings);
+			new OAuthProcedure().execute(properties, new QueryInfo(call.term), new ProcedureContext(output, call));
+			for (PropertySet result : call.results) {
+				DataRecord record = new DataRecord();
+				result.values.forEach(record::setValue);
+				output.rows.add(record);
+			}
 		} else {
 			throw ExceptionHelper.create("The [{0}] operation is not supported.", operation);
 		}

@@ -19,6 +19,13 @@ final class RegionUrls {
 		return pathOrUrl.matches("(?i)https?://.*") ? pathOrUrl : base(properties, "https://api.anaplan.com") + pathOrUrl;
 	}
 
+	/**
+	 * The URL of the path on the application host, where the OAuth pages are.
+	 */
+	static String resolve(Properties2 properties, String path) throws CatalogException {
+		return base(properties, "https://us1a.app.anaplan.com") + path;
+	}
+
 	private static String base(Properties2 properties, String usHost) throws CatalogException {
 		String url = properties.getProperty("URL");
 		if (!ConfigUtils.isNullOrEmpty(url)) {

@@ -18,7 +18,7 @@ public class RequestBuilder {
 	private static final Logger LOGGER = Logger.getLogger(RequestBuilder.class.getName());
 
 	private final Properties2 properties;
-	private final Request request;
+	private Request request;
 	private final TransformOptions options;
 	private String body;
 	private HttpURLConnection connection;
@@ -41,6 +41,20 @@ public class RequestBuilder {
 			request.setAuthorization("Basic " + ConfigUtils.base64Encode(credentials.getBytes(StandardCharsets.UTF_8)));
 		}
 		return request;
+	}
+
+	/**
+	 * A builder without a request or authorization, for the calls that get tokens.
+	 */
+	public static RequestBuilder build(Properties2 properties, Object options) {
+		return new RequestBuilder(properties, null, (TransformOptions) options);
+	}
+
+	/**
+	 * The request the builder sends next.
+	 */
+	void setRequest(Request request) {
+		this.request = request;
 	}
 
 	/**
