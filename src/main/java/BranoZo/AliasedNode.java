@@ -5,12 +5,10 @@ package BranoZo;
  */
 public abstract class AliasedNode implements SourceHolder, Cloneable {
 
-	private String name;
 	private String alias;
 	private boolean explicit;
 
 	protected AliasedNode(String name, String alias, boolean explicit) {
-		this.name = name;
 		this.alias = alias;
 		this.explicit = explicit;
 	}
@@ -33,7 +31,6 @@ public abstract class AliasedNode implements SourceHolder, Cloneable {
 	public abstract NodeKind getKind();
 
 	protected void copyFrom(AliasedNode other) {
-		name = other.name;
 		alias = other.alias;
 		explicit = other.explicit;
 	}

@@ -85,8 +85,8 @@ public class ApiHelper
     }
 
     /**
-     * Renders the template with the request parameters, parses the result as a list and returns
-     * the item at path, unquoted. The request builder is released even on failure.
+     * Sends the request with the method, parses the JSON reply and returns the value at path,
+     * unquoted. The request builder is closed even on failure.
      */
     public static String runQuery( final RequestBuilder requestBuilder, String queryTemplate, String path ) throws CatalogException
     {

@@ -21,6 +21,9 @@ import java.util.zip.Inflater;
  */
 public class ArchiveReader {
 
+	/**
+	 * The frame the archive came in; JarManifestReader sets it.
+	 */
 	protected Frame frame;
 
 	/**
@@ -42,9 +45,6 @@ public class ArchiveReader {
 
 	public ArchiveReader(Object container, Object useFrame) {
 		this.container = container;
-		if (useFrame instanceof Frame) {
-			frame = (Frame) useFrame;
-		}
 	}
 
 	public void setEncoding(String charsetName) {

@@ -17,13 +17,6 @@ public class CatalogException extends Exception {
         return code;
     }
 
-    /**
-     * Whether running the work again may succeed.
-     */
-    public boolean isRetryable() {
-        return retryable;
-    }
-
     public void setRetryable(boolean retryable) {
         this.retryable = retryable;
     }

@@ -3,8 +3,4 @@ package BranoZo;
 import java.io.IOException;
 
 public class FileAccessException extends IOException {
-
-    public FileAccessException(String message) {
-        super(message);
-    }
 }

@@ -12,7 +12,7 @@ public class RowSet {
 
 	private final Map<String, String> inputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private Map<String, String> row = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-	final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+	private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 
 	public RowSet(Map<String, String> inputs) {
 		this.inputs.putAll(inputs);
@@ -24,6 +24,13 @@ public class RowSet {
 
 	public void setValue(String name, String value) {
 		row.put(name, value);
+	}
+
+	/**
+	 * The rows written so far.
+	 */
+	public List<Map<String, String>> getRows() {
+		return rows;
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class TokenAuthenticator
     }
 
     /**
-     * Loads certificate information into a CertificateInfo object. The certificate is obtained through its file path, or, when the type is BLOB,
+     * Loads certificate information into a CertificateInfo object. The certificate is obtained through its file path, or, when the type is PEM_BLOB,
      * through a Base64 encoded string; if that fails, the error is logged and the value is loaded as a file path.
      *
      * @param fileKey The property key for the file.

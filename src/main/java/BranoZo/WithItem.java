@@ -5,11 +5,9 @@ package BranoZo;
  */
 public class WithItem implements SqlNodeMarker {
 
-	private final String name;
 	private final Query query;
 
 	public WithItem(String name, Query query) {
-		this.name = name;
 		this.query = query;
 	}
 

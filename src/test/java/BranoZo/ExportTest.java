@@ -132,16 +132,16 @@ class ExportTest {
     void exportViewsAndScope() throws Exception {
         RowSet views = new RowSet(Map.of("CatalogName", "Finance", "SchemaName", "FP&A"));
         new ExportViewProvider().populate(p, new ConnectionInfo(), new MetadataRequest(views));
-        assertEquals(2, views.rows.size());
-        assertEquals("Revenue.csv", views.rows.get(0).get("TableName"));
-        assertEquals("VIEW", views.rows.get(0).get("TableType"));
-        assertEquals(List.of("WS1", "M1", REVENUE), List.of(views.rows.get(0).get("other:workspaceid"), views.rows.get(0).get("other:modelid"), views.rows.get(0).get("other:exportid")));
-        assertEquals("Grid.csv", views.rows.get(1).get("TableName"));
+        assertEquals(2, views.getRows().size());
+        assertEquals("Revenue.csv", views.getRows().get(0).get("TableName"));
+        assertEquals("VIEW", views.getRows().get(0).get("TableType"));
+        assertEquals(List.of("WS1", "M1", REVENUE), List.of(views.getRows().get(0).get("other:workspaceid"), views.getRows().get(0).get("other:modelid"), views.getRows().get(0).get("other:exportid")));
+        assertEquals("Grid.csv", views.getRows().get(1).get("TableName"));
 
         RowSet system = new RowSet(Map.of("CatalogName", "Anaplan", "SchemaName", "Information"));
         new ExportViewProvider().populate(p, new ConnectionInfo(), new MetadataRequest(system));
         List<String> tables = new ArrayList<String>();
-        system.rows.forEach(row -> tables.add(row.get("TableName") + ":" + row.get("IsStandardTable")));
+        system.getRows().forEach(row -> tables.add(row.get("TableName") + ":" + row.get("IsStandardTable")));
         assertEquals(8, tables.size(), tables.toString());
         assertTrue(tables.contains("Exports:true") && !tables.contains("Users:true"), tables.toString());
         assertEquals("The specified value: [Nope] is not valid for property: [schema].", assertThrows(CatalogException.class,
