@@ -8,7 +8,7 @@ import java.sql.SQLException;
 /**
  * An open connection to a dialect's target database.
  */
-public class DbConnection implements AutoCloseable {
+public class DbConnection {
 
 	private final Connection connection;
 
@@ -26,10 +26,5 @@ public class DbConnection implements AutoCloseable {
 
 	public ConnectionHelper getHelper() {
 		return new ConnectionHelper();
-	}
-
-	@Override
-	public void close() throws SQLException {
-		connection.close();
 	}
 }

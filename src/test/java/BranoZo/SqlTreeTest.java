@@ -195,5 +195,16 @@ class SqlTreeTest {
 
         NamedNode node = new NamedNode("n", null);
         assertEquals("n", ((NamedNode) node.clone()).getName());
+
+        SubqueryExpression subquery = new SubqueryExpression(left);
+        ExpressionNode aliased = (ExpressionNode) new ExpressionNode("s", false, subquery).clone();
+        assertEquals(List.of("s", false), List.of(aliased.getAlias(), aliased.isExplicit()));
+        assertSame(subquery, aliased.getSource());
+        ExpressionContext sort = new ExpressionContext(new ColumnExpression("a"), Metadata.Desc, true, false);
+        ExpressionContext sortCopy = (ExpressionContext) sort.clone();
+        assertNotSame(sort, sortCopy);
+        assertSame(sort.getSource(), sortCopy.getSource());
+        assertEquals("a", sortCopy.getName());
+        assertEquals("orders", new IxHandle(() -> "orders").getName());
     }
 }
