@@ -94,6 +94,7 @@ class AccessDialectTest {
         run(d, "INSERT INTO orders_tmp VALUES (1, 'new', 10, #2021-02-03#)");
         run(d, "INSERT INTO orders_tmp VALUES (3, 'added', 30, #2022-01-01#)");
         d.updateTable(term("orders_tmp"), term("orders"), new TableDiffOptions());
+        d.connection.getConnection().close();
         AccessDialect reopened = dialect(file, true);
         List<String> rows = new ArrayList<String>();
         for (Object[] row : (List<Object[]>) run(reopened, "SELECT id, name FROM orders ORDER BY id")) {
