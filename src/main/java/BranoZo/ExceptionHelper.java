@@ -65,10 +65,6 @@ final class ExceptionHelper {
 		return "401".equals(error.getCode()) || error.getCause() instanceof InterruptedException;
 	}
 
-	static String getErrorCode(CatalogException error) {
-		return error.getCode();
-	}
-
 	/**
 	 * Writes the error to the connection's log.
 	 */

@@ -94,7 +94,7 @@ public class ExportViewProvider implements Provider {
 		} catch (ApiException gne) {
 			// Every API error except 401 is marked non-retryable. A 401 keeps its retry setting,
 			// and the error is always rethrown.
-			if (!ConfigUtils.isEqual(ExceptionHelper.getErrorCode(gne),
+			if (!ConfigUtils.isEqual(gne.getCode(),
 					"401"))
 				gne.setRetryable(false);
 			throw gne;
