@@ -1,8 +1,10 @@
 /*
- * Stand-in for the Anaplan REST API (authentication, integration and SCIM services), which this
- * machine cannot reach. A JDK HttpServer on 127.0.0.1 that keeps users, workspaces and models in
- * memory, checks Basic credentials and certificate signatures, and issues the tokens that the
- * other endpoints require. Start it with main(port) (0 picks a free port) or start/stop in tests.
+ * Stand-in for the Anaplan REST API (authentication, integration and SCIM services, and the OAuth
+ * pages), which this machine cannot reach. A JDK HttpServer on 127.0.0.1 that keeps users,
+ * workspaces, models, exports, export tasks, files and their chunks, and OAuth clients in memory;
+ * it checks Basic credentials and certificate signatures, issues the tokens that the other
+ * endpoints require, runs export tasks to their end, and exchanges OAuth codes and refresh tokens.
+ * Start it with main(port) (0 picks a free port) or start/stop in tests.
  */
 package stubs;
 
@@ -237,12 +239,23 @@ public class AnaplanApiServer {
 			throw new Reply(404, map("status", map("code", 404, "message", "Export not found: " + id)));
 		}
 		if (sub == null) {
-			return ok(map("exportMetadata", map("columnCount", 4, "exportFormat", export[3], "headerNames", List.of("Region", "Product", "Month", "Revenue"))));
+			byte[] content = files.containsKey(export[0]) && files.get(export[0]).length > 0 ? files.get(export[0]) : csv();
+			List<String> header = Arrays.asList(new String(content, StandardCharsets.UTF_8).split("\r?\n", 2)[0].split(","));
+			return ok(map("exportMetadata", map("columnCount", header.size(), "exportFormat", export[3], "headerNames", header)));
 		}
 		if (subId == null && method.equals("POST")) {
 			String taskId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 			tasks.put(taskId, new String[] { export[0], "NOT_STARTED", "0" });
 			return ok(map("task", map("taskId", taskId, "taskState", "NOT_STARTED")));
+		}
+		if (subId == null) {
+			list.clear();
+			for (Map.Entry<String, String[]> entry : tasks.entrySet()) {
+				if (entry.getValue()[0].equals(export[0])) {
+					list.add(map("taskId", entry.getKey(), "taskState", entry.getValue()[1]));
+				}
+			}
+			return page("tasks", list, query);
 		}
 		String[] task = tasks.get(known(tasks, subId));
 		if (method.equals("DELETE")) {

@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 
 public class OdbcBridgeDriver implements Driver {
 
-	private static final Pattern SELECT_INTO = Pattern.compile("(?is)\\s*SELECT\\s+\\*\\s+INTO\\s+(\\S+)\\s+FROM\\s+(\\S+)(?:\\s+WHERE\\s+(.*?))?\\s*;?\\s*");
-	private static final Pattern UPSERT = Pattern.compile("(?is)\\s*UPDATE\\s+(\\S+)\\s+AS\\s+A\\s+RIGHT\\s+JOIN\\s+(\\S+)\\s+AS\\s+B\\s+ON\\s+\\((.*?)\\)\\s+SET\\s+(.*?)\\s*;?\\s*");
+	private static final Pattern SELECT_INTO = Pattern.compile("(?is)\\s*SELECT\\s+\\*\\s+INTO\\s+(\\[[^\\]]*\\]|\\S+)\\s+FROM\\s+(\\[[^\\]]*\\]|\\S+)(?:\\s+WHERE\\s+(.*?))?\\s*;?\\s*");
+	private static final Pattern UPSERT = Pattern.compile("(?is)\\s*UPDATE\\s+(\\[[^\\]]*\\]|\\S+)\\s+AS\\s+A\\s+RIGHT\\s+JOIN\\s+(\\[[^\\]]*\\]|\\S+)\\s+AS\\s+B\\s+ON\\s+\\((.*?)\\)\\s+SET\\s+(.*?)\\s*;?\\s*");
 
 	static {
 		try {

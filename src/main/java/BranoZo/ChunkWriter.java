@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * Reads a CSV export as its chunks arrive: a record may span chunks, and so may a UTF-8
- * character. Fields are separated by commas and may be quoted, with "" for a quote. For a tabular
- * export the first line names the columns; otherwise the columns are named in the export's column
- * order. Each record goes as a row to the context's "pagereader".
+ * character. Fields are separated by commas and may be quoted, with "" for a quote. The first line
+ * is the export's header: a tabular export names its columns from it; otherwise the columns are
+ * named in the export's column order. Each record goes as a row to the context's "pagereader".
  */
 public class ChunkWriter {
 
@@ -71,9 +71,7 @@ public class ChunkWriter {
 		String[] fields = parse(line);
 		if (header == null) {
 			header = tabular ? fields : namesInOrder();
-			if (tabular) {
-				return;
-			}
+			return;
 		}
 		Row row = new Row();
 		for (int i = 0; i < fields.length && i < header.length; i++) {

@@ -1,18 +1,14 @@
 package BranoZo;
 
 /**
- * The time that export waits are measured in; a test may put another in its place.
+ * The time that export waits are measured in.
  */
 public class Clock {
 
-	private static Clock instance = new Clock();
+	private static final Clock instance = new Clock();
 
 	public static Clock getInstance() {
 		return instance;
-	}
-
-	public static void setInstance(Clock clock) {
-		instance = clock;
 	}
 
 	/**

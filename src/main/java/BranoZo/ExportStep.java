@@ -6,8 +6,6 @@ package BranoZo;
  */
 public interface ExportStep {
 
-	void prepare(Properties2 properties, StatementNode statement, StepContext context) throws CatalogException;
-
 	void download(Properties2 properties, StatementNode statement, StepContext context) throws CatalogException;
 
 	void reset(PageReader pageReader) throws CatalogException;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -58,7 +59,18 @@ public abstract class JdbcDialect {
 		if (ConfigUtils.isNullOrEmpty(url)) {
 			throw new CatalogException(getProductName(), "You must provide a CacheConnection.");
 		}
-		HashMap<String, String> map = new HashMap<String, String>(getTypeDescriptors(url));
+		HashMap<String, String> map = new HashMap<String, String>(getTypeDescriptors(url)) {
+			// The keys of a connection string ignore case.
+			@Override
+			public String get(Object key) {
+				for (Map.Entry<String, String> entry : entrySet()) {
+					if (entry.getKey().equalsIgnoreCase((String) key)) {
+						return entry.getValue();
+					}
+				}
+				return null;
+			}
+		};
 		connection = createConnection(buildConnectionUrl(map), getSourceName(), map);
 		factory = createFactory();
 	}

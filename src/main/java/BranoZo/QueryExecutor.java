@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 /**
  * Runs the queries of the API code on the internal tables that SchemaCatalog defines.
  */
-final class QueryExecutor {
+public final class QueryExecutor {
 
 	private QueryExecutor() {
 	}
@@ -31,7 +31,7 @@ final class QueryExecutor {
 	/**
 	 * The rows of the request; after a 401 the cached token is dropped and the request made once more.
 	 */
-	static DataRecord[] execute(QueryRequest request, Properties2 properties) throws CatalogException {
+	public static DataRecord[] execute(QueryRequest request, Properties2 properties) throws CatalogException {
 		try {
 			return request.call != null ? call(request.call, properties) : select(request.select, properties);
 		} catch (ApiException e) {
@@ -201,7 +201,7 @@ final class QueryExecutor {
 				}
 			}
 			offset += rows.size();
-		} while (builder.isPaginated() && rows.size() >= limit);
+		} while (builder.isPaginated() && !rows.isEmpty() && rows.size() >= limit);
 		return collector.drain().toArray(new DataRecord[0]);
 	}
 

@@ -48,7 +48,7 @@ public abstract class RemotingDriver extends JdbcDialect {
 	 * The columns of the table in the back end.
 	 */
 	public ColumnInfo[] describe(String catalog, String schema, String table, String columnPattern) throws Exception {
-		return getColumns2(catalog, schema, table, columnPattern);
+		return getColumns2(catalog, schema, normalizeIdentifier(table), columnPattern);
 	}
 
 	/**

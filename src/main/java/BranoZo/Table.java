@@ -8,9 +8,7 @@ public interface Table {
 	String getName();
 
 	/**
-	 * The attribute of that name, or null; a table without attributes has none.
+	 * The attribute of that name, or null.
 	 */
-	default Attribute getAttribute(String name) {
-		return null;
-	}
+	Attribute getAttribute(String name);
 }

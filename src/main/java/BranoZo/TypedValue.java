@@ -1,11 +1,10 @@
 package BranoZo;
 
 /**
- * A literal or bound value with its java.sql.Types type. Values are compared by identity.
+ * A literal or bound value. Values are compared by identity.
  */
 public class TypedValue extends Expression {
 
-	private final int dataType;
 	private final Object value;
 
 	public TypedValue(int dataType, Object value) {
@@ -14,12 +13,7 @@ public class TypedValue extends Expression {
 
 	public TypedValue(int dataType, Object value, String name) {
 		super(name);
-		this.dataType = dataType;
 		this.value = value;
-	}
-
-	public int getDataType() {
-		return dataType;
 	}
 
 	public Object getValue() {

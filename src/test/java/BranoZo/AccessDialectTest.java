@@ -59,7 +59,7 @@ class AccessDialectTest {
     @Test
     void listsCatalogsSchemasTablesAndColumns() throws Exception {
         String file = database("CREATE TABLE orders(id LONG PRIMARY KEY, name TEXT(50), amount CURRENCY, created DATETIME)");
-        AccessDialect d = dialect(file, true);
+        AccessDialect d = dialect("jdbc:odbc:driver={Microsoft Access Driver (*.mdb, *.accdb)};dbq=" + file);
         CatalogInfo[] catalogs = d.getCatalogs2();
         assertEquals(1, catalogs.length);
         SchemaInfo[] schemas = d.getSchemas2(catalogs[0].getName());

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,8 @@ class ApiCoreTest {
         }
         assertEquals(List.of("WS1", "WS2", "WS3"), workspaces);
         assertTrue(api.requests.contains("GET /2/0/workspaces?tenantDetails=true&limit=2&offset=2"), api.requests.toString());
+        Properties2 unpaged = connect("AuthScheme=Basic;User=analyst@example.com;Password=pass1;Pagesize=0");
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> ApiHelper.getAll(unpaged, "Workspaces")).length);
 
         assertEquals("The table [Nothing] does not exist.", assertThrows(CatalogException.class, () -> ApiHelper.getAll(p, "Nothing")).getMessage());
         BinaryCondition one = (BinaryCondition) ApiHelper.buildFilter("Type", "WORKSPACE", "UserId", "");

@@ -29,7 +29,6 @@ class ExportTest {
 
     @AfterEach
     void stop() {
-        Clock.setInstance(new Clock());
         api.stop();
     }
 
@@ -106,6 +105,13 @@ class ExportTest {
         }
         assertTrue(api.requests.stream().filter(r -> r.contains("/chunks/")).count() > 5);
         assertTrue(api.cancelled.isEmpty());
+
+        StepContext gridStep = step(p);
+        downloader.prepare(p, statement("Grid.csv"), gridStep);
+        downloader.download(p, statement("Grid.csv"), gridStep);
+        downloader.fetchRows((PageReader) gridStep.getContext().get("pagereader"), gridStep);
+        Row grid = (Row) gridStep.getContext().getOrCreateItem("_output").getRows().get(0);
+        assertEquals(List.of("Zürich", "P0", "0"), List.of(grid.getValue("Region"), grid.getValue("Product"), grid.getValue("Revenue")));
     }
 
     @Test
@@ -116,13 +122,7 @@ class ExportTest {
         assertTrue(api.cancelled.isEmpty());
 
         api.taskPolls = 100;
-        Clock.setInstance(new Clock() {
-            long time;
-            public long now() {
-                return time += 61000;
-            }
-        });
-        Properties2 slow = connect("BulkTimeout=1");
+        Properties2 slow = connect("BulkTimeout=0");
         CatalogException timedOut = assertThrows(CatalogException.class, () -> new BulkExportDownloader().prepare(slow, statement("Revenue.csv"), step(slow)));
         assertTrue(timedOut.getMessage().contains("Timed out waiting for completion. Change the value of [BulkTimeout]"), timedOut.getMessage());
         assertEquals(1, api.cancelled.size());

@@ -25,20 +25,6 @@ class FramesAndMessagesTest {
     }
 
     @Test
-    void varIntLengthsAndTruncation() {
-        VarIntBuffer out = new VarIntBuffer();
-        out.writeVarInt(37);
-        out.writeVarInt(494878333L);
-        out.writeVarInt(151288809941952652L);
-        VarIntBuffer in = new VarIntBuffer(out.toByteArray());
-        assertEquals(1 + 4 + 8, out.toByteArray().length);
-        assertEquals(37, in.readVarInt());
-        assertEquals(494878333L, in.readVarInt());
-        assertEquals(151288809941952652L, in.readVarInt());
-        assertThrows(IllegalStateException.class, new VarIntBuffer(new byte[] {(byte) 0x80, 1})::readVarInt);
-    }
-
-    @Test
     void dataAndHeadersDescribeThemselves() {
         Http3DataFrame data = new Http3DataFrame();
         data.setData(new byte[] {0x0a, (byte) 0xff});

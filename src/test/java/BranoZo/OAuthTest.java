@@ -2,6 +2,7 @@ package BranoZo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -67,6 +68,7 @@ class OAuthTest {
         assertEquals("offline_access", query(url, "scope"));
         assertEquals("s+1", query(url, "state"));
 
+        assertTrue(Modifier.isPublic(QueryExecutor.class.getModifiers() & QueryExecutor.class.getMethod("execute", QueryRequest.class, Properties2.class).getModifiers()));
         String plain = exec(p, "GetOAuthAuthorizationUrl").getValue("Url");
         assertEquals("http://localhost:33333", query(plain, "state"));
         assertEquals("https://oauth.provider.example/oauth/", query(plain, "redirect_uri"));

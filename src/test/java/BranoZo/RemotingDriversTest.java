@@ -39,7 +39,7 @@ class RemotingDriversTest {
             SelectQuery inner = new SelectQuery(null);
             inner.getOrderBy().add(new ExpressionContext(new ColumnExpression("Offset"), Metadata.Asc, false, false));
             SelectQuery select = new SelectQuery(null);
-            select.setTableSource(QueryTerm.builder(null, null, "orders").setNestedQuery(inner).build());
+            select.setTableSource(QueryTerm.builder(null, null, "[orders]").setNestedQuery(inner).build());
             String sql = kafka.toSql(select);
             assertEquals("SELECT \"Key\", \"Value\", \"Offset\" FROM \"orders\"", sql);
             List<String> rows = new ArrayList<String>();

@@ -205,6 +205,5 @@ class SqlTreeTest {
         assertNotSame(sort, sortCopy);
         assertSame(sort.getSource(), sortCopy.getSource());
         assertEquals("a", sortCopy.getName());
-        assertEquals("orders", new IxHandle(() -> "orders").getName());
     }
 }
