@@ -523,8 +523,8 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 		Hashtable<String, String> settings = new Hashtable<String, String>();
 		if (url
 				!= null
-				&& (url.startsWith("jdbc:anaplan:") || 
-							url.startsWith("jdbc:cdata:anaplan:"))) {
+				&& (url.toLowerCase().startsWith("jdbc:anaplan:") || 
+							url.toLowerCase().startsWith("jdbc:cdata:anaplan:"))) {
 			try {
 				String configName = DriverUtils.resolveConnectionString(connectionResource);
 				settings = ConfigParser.parseProperties(configName);
@@ -538,10 +538,9 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 		while (settingsKeys.hasMoreElements()) {
 			String key = settingsKeys.nextElement();
 			String value = settings.get(key).trim();
-			// Keys lose their spaces but keep their case and underscores. The blocks below look
-			// them up by lowercase name, so an entry is picked up only when its space-free key is
-			// exactly that lowercase name. Values are trimmed.
-			configuredProperties.put(key.replace(" ", ""), new PropertyInfo(key, value, false, null, null));
+			// Keys lose their spaces and are lowercased, as the blocks below look them up by
+			// lowercase name. Values are trimmed.
+			configuredProperties.put(key.replace(" ", "").toLowerCase(), new PropertyInfo(key, value, false, null, null));
 		}
 
 		List<PropertyInfo> dpis = new ArrayList<PropertyInfo>();

@@ -134,12 +134,12 @@ public class AttributeMapper implements Step
 		if (fromRow == null)
 			throw new MapException(step.getName(), "The input item " + step.fromStep.evaluate(ec) + " could not be found.", step.element);
 		Row toRow = ec.getOrCreateItem(step.toStep.evaluate(ec));
-		// Mappings are parsed once and cached on the step, and re-parsed only when the map
-		// template is dynamic.
+		// Mappings are parsed once and cached on the step once they parse without error, and
+		// re-parsed only when the map template is dynamic.
 		if (step.cachedMap == null ||
 			step.mapStep.isDynamic())
 		{
-			step.cachedMap = step.mapStep.evaluate(ec);
+			String map = step.mapStep.evaluate(ec);
 			step.mappings = new Hashtable();
 			String token = "";
 			String lastKey = null;
@@ -150,12 +150,12 @@ public class AttributeMapper implements Step
 
 			// Tokenize the string
 			int state = NEED_KEY;
-			for (int x = 0; x < step.cachedMap.length(); x++)
+			for (int x = 0; x < map.length(); x++)
 			{
-				chr = step.cachedMap.substring(x, x + 1);
+				chr = map.substring(x, x + 1);
 				// Any other character ends a token. Tokens alternate key and value, so "a -> b, c
 				// -> d" yields a=b and c=d.
-				if (((chr.compareTo("A") >= 0) && (chr.compareTo("Z") <= 0)) || ((chr.compareTo("a") >= 0) && (chr.compareTo("z") <= 0)) || ((chr.compareTo("0") >= 0) && (chr.compareTo("9") <= 0)) || (chr.equals(":")) || (chr.equals("@")) || (chr.equals("#")) || (chr.equals("_")) || (chr.equals("*")) || (chr.equals("-") && x + 1 < step.cachedMap.length() && !step.cachedMap.substring(x + 1, x + 2).equals(">"))) // Matches 0..9, A..Z, a..z, ':', '@', '#', '_', '*' and a '-' that does not start "->".
+				if (((chr.compareTo("A") >= 0) && (chr.compareTo("Z") <= 0)) || ((chr.compareTo("a") >= 0) && (chr.compareTo("z") <= 0)) || ((chr.compareTo("0") >= 0) && (chr.compareTo("9") <= 0)) || (chr.equals(":")) || (chr.equals("@")) || (chr.equals("#")) || (chr.equals("_")) || (chr.equals("*")) || (chr.equals("-") && x + 1 < map.length() && !map.substring(x + 1, x + 2).equals(">"))) // Matches 0..9, A..Z, a..z, ':', '@', '#', '_', '*' and a '-' that does not start "->".
 					token = token + chr;
 				else if (!token.equals(""))
 				{
@@ -182,6 +182,7 @@ public class AttributeMapper implements Step
 					throw new MapException(step.getName(), "Invalid map string.", step.element);
 			else if (state == NEED_VALUE)
 				throw new MapException(step.getName(), "Invalid map string.", step.element);
+			step.cachedMap = map;
 		}
 		boolean foundAggregate = false;
 		for (Enumeration en = step.mappings.keys(); en.hasMoreElements();)

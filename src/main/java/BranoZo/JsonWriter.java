@@ -9,6 +9,7 @@ import java.util.Vector;
 public class JsonWriter extends ResponseWriter {
 
     private boolean nonRssExcluded = false;
+    private boolean parenAdded = false;
     private String separator = "";
     private Vector columnNames;
     protected StringBuffer buffer = new StringBuffer();
@@ -148,9 +149,10 @@ public class JsonWriter extends ResponseWriter {
         return sb.toString();
     }
 
-    // closes the array and the object opened by writeStart, and sends the rest to the output
+    // closes what writeStart opened (the array, the object, and the addparen parenthesis), and
+    // sends the rest to the output
     public void writeEnd(ExecutionContext context) throws CatalogException {
-        buffer.append("]}");
+        buffer.append(this.parenAdded ? "]})" : "]}");
         this.flushOutput(context);
     }
 
@@ -168,9 +170,10 @@ public class JsonWriter extends ResponseWriter {
 
             String fileName = "output.json";
             String tableName = context.getInput().getValue("rss:title");
-            // The title is used as the file name as is. Without a title the name is output.json.
+            // The title is the file name, with quotes, semicolons and line breaks replaced by "_".
+            // Without a title the name is output.json.
             if (tableName != null)
-                fileName = tableName + ".json";
+                fileName = tableName.replaceAll("[\";\r\n]", "_") + ".json";
             // give the name of the file from the title
             if (context.findItem("_httpheaders") != null)
                 context.findItem("_httpheaders").set("Content-Disposition", "attachment; filename=" + fileName);
@@ -179,9 +182,10 @@ public class JsonWriter extends ResponseWriter {
             // Null or empty array name falls back to "items".
             if (ConfigUtils.isNullOrEmpty(itemsName))
                 itemsName = "items";
-            if (RssHelper.hasFlag("addparen", context.flags))
-                buffer.append("{\"" + itemsName + "\":[");
-            else
+            if (RssHelper.hasFlag("addparen", context.flags)) {
+                this.parenAdded = true;
+                buffer.append("({\"" + itemsName + "\":[");
+            } else
                 buffer.append("{\"" + itemsName + "\":[");
         }
     }

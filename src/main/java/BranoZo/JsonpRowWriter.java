@@ -69,6 +69,10 @@ public class JsonpRowWriter extends JsonWriter implements StreamingOutput {
 
         collectColumns();
 
+        // The callback must be a function name, optionally dotted, so nothing else runs in the page.
+        if (context.request.callback != null && !context.request.callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            throw new CatalogException("rsb:jsonp", "The callback is not a valid function name.");
+        }
         buffer.append(context.request.callback);
         buffer.append("({\"data\":[");
     }

@@ -21,7 +21,7 @@ public class MedianAggregator implements Function {
 		if (decimalValues.length % 2 == 1) {
 			result = decimalValues[(decimalValues.length - 1) / 2];
 		}
-		else {
+		else if (decimalValues.length > 0) {
 			int middle = decimalValues.length / 2;
 			BigDecimal lower = decimalValues[middle - 1];
 			BigDecimal upper = decimalValues[middle];

@@ -140,6 +140,9 @@ class PathNavigableNode extends BaseNode {
 			// makes the step invalid.
 			if ((startIndex = name.indexOf("[")) > -1) {
 				endIndex = name.indexOf("]", startIndex);
+				if (endIndex < 0) {
+					return null; // Path is not well formed
+				}
 				predicate = name.substring(startIndex + 1, endIndex).trim();
 				String originalName = name;
 				name = name.substring(0, startIndex).trim();
@@ -191,14 +194,14 @@ class PathNavigableNode extends BaseNode {
 						testChar = predicate.charAt(endIndex);
 						if (testChar == '"' || testChar == '\'') {
 							quoteChar = testChar;
-							while (predicate.charAt(startIndex) == quoteChar) {
+							while (startIndex < endIndex && predicate.charAt(startIndex) == quoteChar) {
 								startIndex++;
 							}
 						}
 						testChar = predicate.charAt(endIndex);
 						if (testChar == '"' || testChar == '\'') {
 							quoteChar = testChar;
-							while (predicate.charAt(endIndex) == quoteChar) {
+							while (endIndex >= startIndex && predicate.charAt(endIndex) == quoteChar) {
 								endIndex--;
 							}
 						}
@@ -255,14 +258,14 @@ class PathNavigableNode extends BaseNode {
 						testChar = predicate.charAt(endIndex);
 						if (testChar == '"' || testChar == '\'') {
 							quoteChar = testChar;
-							while (predicate.charAt(startIndex) == quoteChar) {
+							while (startIndex < endIndex && predicate.charAt(startIndex) == quoteChar) {
 								startIndex++;
 							}
 						}
 						testChar = predicate.charAt(endIndex);
 						if (testChar == '"' || testChar == '\'') {
 							quoteChar = testChar;
-							while (predicate.charAt(endIndex) == quoteChar) {
+							while (endIndex >= startIndex && predicate.charAt(endIndex) == quoteChar) {
 								endIndex--;
 							}
 						}

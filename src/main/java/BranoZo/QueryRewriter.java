@@ -703,7 +703,7 @@ public abstract class QueryRewriter {
   
   /**
    * Saves the caller's node and clause and restores them after the walk, so the enclosing clause's
-   * context is intact when the walk returns.
+   * context is intact when the walk returns or throws.
    */
   protected boolean visitNode(QueryBlock node) throws Exception {
     boolean rewritten = false;
@@ -711,18 +711,20 @@ public abstract class QueryRewriter {
     contextStack.push(new SavedContext(currentNode, clauseType));
     currentNode = node;
 
-    if (node instanceof Query) {
-      rewritten = rewriteQuery((Query)node);
-    } else if(node instanceof ListBlock || node instanceof DataChangeBlock || node instanceof ViewBlock || node instanceof DdlBlock ){
-      rewritten = rewriteDataChange(node);
-      
-    } else {
-      rewritten = rewriteQueryBlock(node);
+    try {
+      if (node instanceof Query) {
+        rewritten = rewriteQuery((Query)node);
+      } else if(node instanceof ListBlock || node instanceof DataChangeBlock || node instanceof ViewBlock || node instanceof DdlBlock ){
+        rewritten = rewriteDataChange(node);
+        
+      } else {
+        rewritten = rewriteQueryBlock(node);
+      }
+    } finally {
+      SavedContext sc = contextStack.pop();
+      clauseType = sc.clauseType;
+      currentNode = sc.node;
     }
-
-    SavedContext sc = contextStack.pop();
-    clauseType = sc.clauseType;
-    currentNode = sc.node;
 
     return rewritten;
   }

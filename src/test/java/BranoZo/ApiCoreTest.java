@@ -150,10 +150,11 @@ class ApiCoreTest {
     @Test
     void jsonReaderSelectsPaths() throws Exception {
         JsonBuilder json = new JsonBuilder();
-        json.setText("{\"row\":[{\"id\":\"a\"},{\"id\":\"b\",\"x\":\"1\"},{\"id\":\"c\",\"n\":null}],\"e\":[],\"s\":\"q\\\"\\u00fc\"}");
+        json.setText("{\"row\":[{\"id\":\"a\"},{\"id\":\"b\",\"x\":\"1\"},{\"id\":\"c\",\"n\":null,\"x\":\"\"}],\"e\":[],\"s\":\"q\\\"\\u00fc\"}");
         json.parse();
         String[][] cases = { { "/json/row[2]/id", "b" }, { "/json/row[@id='b']/x", "1" }, { "/json/row[last()]/id", "c" },
-            { "/json/row[x]/id", "b" }, { "/json/row[2]/id/../x", "1" }, { "/json/s", "q\"\u00fc" }, { "/json/row[4]", null } };
+            { "/json/row[x]/id", "b" }, { "/json/row[2]/id/../x", "1" }, { "/json/s", "q\"\u00fc" }, { "/json/row[4]", null },
+            { "/json/row[x='']/id", "c" }, { "/json/row[@id='']", null } };
         for (String[] c : cases) {
             json.select(c[0]);
             assertEquals(c[1], json.getValue(), c[0]);

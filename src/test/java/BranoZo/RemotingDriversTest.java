@@ -101,10 +101,10 @@ class RemotingDriversTest {
         String language = MessageFormatter.language;
         try {
             MessageFormatter.language = MessageFormatter.LANGUAGE;
-            assertEquals("Srv remoting server starts.", RemotingMessages.format("{0} running on port {1}.", "Srv", 3306));
+            assertEquals("Srv remoting server is running on port 3306.", RemotingMessages.format("{0} running on port {1}.", "Srv", 3306));
             assertEquals("The DSN 'd1' does not exist.", RemotingMessages.format("The DSN '{0}' does not exist.", "d1"));
             assertEquals("The operation is not supported.", RemotingMessages.createException("This operation is not supported.", null).getMessage());
-            assertEquals("Srv remoting server starts.", RemotingMessages.messageBuilder("{0} running on port {1}.", "Srv", 1).getMessage());
+            assertEquals("Srv remoting server is running on port 1.", RemotingMessages.messageBuilder("{0} running on port {1}.", "Srv", 1).getMessage());
             MessageFormatter.language = "en";
             assertEquals("Srv running on port 3306.", RemotingMessages.format("{0} running on port {1}.", "Srv", 3306));
         } finally {

@@ -50,6 +50,10 @@ class ScriptOutputTest {
         columns.writeRecord(chosen, row("id", "1", "name", "A"));
         columns.writeEnd(chosen);
         assertEquals("{\"value\":[{\"Key\":\"1\",\"missing\":null}]}", chosen.output.toString());
+        chosen.getInput().set("rss:title", "a\"b;\r\nc");
+        Row chosenHeaders = chosen.getOrCreateItem("_httpheaders");
+        columns.writeStart(chosen);
+        assertEquals("attachment; filename=a_b___c.json", chosenHeaders.getValue("Content-Disposition"));
 
         ExecutionContext prefixed = new ExecutionContext();
         prefixed.output = new ByteArrayOutputStream();
@@ -73,6 +77,8 @@ class ScriptOutputTest {
         writer.writeRecord(ctx, row("id", "2", "name", "b"));
         writer.writeEnd(ctx);
         assertEquals("callback({\"data\":[[\"1\",\"a\"],[\"2\",\"b\"]]})", ctx.output.toString());
+        ctx.request.callback = "alert(1);cb";
+        assertThrows(CatalogException.class, () -> new JsonpRowWriter().writeStart(ctx));
     }
 
     @Test

@@ -28,6 +28,7 @@ class ValueFunctionsAndItemsTest {
         assertEquals("0", new MinFunction().evaluate(new String[] {"5", "x"}, NONE));
         assertEquals("4", new MedianAggregator().evaluate(new String[] {"7", "1", "5", "3"}, NONE));
         assertEquals("3", new MedianAggregator().evaluate(new String[] {"5", "1", "3"}, NONE));
+        assertEquals("0", new MedianAggregator().evaluate(NONE, NONE));
     }
 
     @Test
