@@ -134,8 +134,8 @@ public class AttributeMapper implements Step
 		if (fromRow == null)
 			throw new MapException(step.getName(), "The input item " + step.fromStep.evaluate(ec) + " could not be found.", step.element);
 		Row toRow = ec.getOrCreateItem(step.toStep.evaluate(ec));
-		// Mappings are parsed once and cached on the step once they parse without error, and
-		// re-parsed only when the map template is dynamic.
+		// Mappings are parsed once and cached on the step, and re-parsed only when the map
+		// template is dynamic. A map string that fails to parse is not cached.
 		if (step.cachedMap == null ||
 			step.mapStep.isDynamic())
 		{
