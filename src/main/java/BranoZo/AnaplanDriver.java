@@ -568,7 +568,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			// required flag and choices are overwritten from this block, and info is not
 			// consulted.
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -604,7 +604,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -639,7 +639,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -673,7 +673,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -706,7 +706,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -739,7 +739,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -772,7 +772,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -805,7 +805,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -838,7 +838,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -871,7 +871,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -904,7 +904,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -937,7 +937,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -970,7 +970,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1005,7 +1005,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1038,7 +1038,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1071,7 +1071,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1104,7 +1104,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1137,7 +1137,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1170,7 +1170,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1203,7 +1203,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1236,7 +1236,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1269,7 +1269,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1302,7 +1302,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1335,7 +1335,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1370,7 +1370,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1403,7 +1403,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1436,7 +1436,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1469,7 +1469,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1502,7 +1502,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1535,7 +1535,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1568,7 +1568,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1601,7 +1601,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1634,7 +1634,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1667,7 +1667,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1700,7 +1700,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1733,7 +1733,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1766,7 +1766,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1799,7 +1799,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1833,7 +1833,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1867,7 +1867,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1900,7 +1900,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1933,7 +1933,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1966,7 +1966,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -1999,7 +1999,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2032,7 +2032,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2065,7 +2065,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2098,7 +2098,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2131,7 +2131,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2164,7 +2164,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2197,7 +2197,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2231,7 +2231,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2264,7 +2264,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2297,7 +2297,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2331,7 +2331,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2365,7 +2365,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2398,7 +2398,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2431,7 +2431,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2464,7 +2464,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2498,7 +2498,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2531,7 +2531,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2564,7 +2564,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2597,7 +2597,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2630,7 +2630,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2663,7 +2663,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2696,7 +2696,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2729,7 +2729,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2762,7 +2762,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2795,7 +2795,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2828,7 +2828,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2861,7 +2861,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2894,7 +2894,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 			PropertyInfo tmpDpi;
 			String key = name.toLowerCase();
 			if (configuredProperties.containsKey(key)) {
-				tmpDpi = (PropertyInfo) configuredProperties.get(key);
+				tmpDpi = configuredProperties.get(key);
 				tmpDpi.description = description;
 				tmpDpi.name = name;
 				tmpDpi.required = required;
@@ -2917,7 +2917,7 @@ public class AnaplanDriver extends BaseDriver implements Driver {
 
 		List<DriverPropertyInfo> listDPI = new ArrayList<DriverPropertyInfo>();
 		for (int i = 0; i < dpis.size(); i++) {
-			PropertyInfo dpi = (PropertyInfo) dpis.get(i);
+			PropertyInfo dpi = dpis.get(i);
 			String outputName = dpi.name;
 			// The reported names for User and Password carry a trailing space, as "User " and
 			// "Password ". A tool that matches reported names exactly against "User" or "Password"

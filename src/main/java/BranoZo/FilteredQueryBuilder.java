@@ -257,7 +257,7 @@ public class FilteredQueryBuilder extends QueryBuilderBase {
 
     protected void applyLimit(int limit) {
 
-        int q = ((PagedQuery)query).getLimit();
+        int q = query.getLimit();
         if (q != -1) {
             limit = q;
         }

@@ -55,9 +55,9 @@ public class JarManifestReader extends ArchiveReader {
 		// Takes the first entry named META-INF/MANIFEST.MF, compared in upper case, with or
 		// without a leading slash.
 		for (int x = 0; x <  entries.size();x++) {
-			String s = ((JarEntry) entries.elementAt(x)).getFileName().toUpperCase();
+			String s = entries.elementAt(x).getFileName().toUpperCase();
 			if (s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF")) {
-				this.ManifestText = ((JarEntry)entries.elementAt(x)).getContent();
+				this.ManifestText = entries.elementAt(x).getContent();
 				break;
 			}
 		}
@@ -71,7 +71,7 @@ public class JarManifestReader extends ArchiveReader {
 		boolean isManifest = false;
 		String s = "";
 		
-		s = ((JarEntry)entries.elementAt(EntryIndex)).getFileName().toUpperCase();
+		s = entries.elementAt(EntryIndex).getFileName().toUpperCase();
 		isManifest = (s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF"));
 		// The entry is copied as is unless it is the manifest, replacement text is set and the
 		// reader is not closed.
@@ -81,7 +81,7 @@ public class JarManifestReader extends ArchiveReader {
 		}
 		
 		try {
-			copyEntry(((JarEntry) entries.elementAt(EntryIndex)).getContent(), ManifestText, directory.offsetOf(EntryIndex), directory.entryAt(EntryIndex).getRawName(), EntryIndex, ((JarEntry) entries.elementAt(EntryIndex)).getAttributes());
+			copyEntry(entries.elementAt(EntryIndex).getContent(), ManifestText, directory.offsetOf(EntryIndex), directory.entryAt(EntryIndex).getRawName(), EntryIndex, entries.elementAt(EntryIndex).getAttributes());
 		} catch (IOException e) {
 			handleError(e);
 		}

@@ -26,7 +26,7 @@ public class PrefixExclusionFilter implements BatchFilter {
 		if(prefixes == null) return;
 
 		List newlist = new ArrayList();
-		for(TableInfo table : (TableInfo[])targetBatch.tables) {
+		for(TableInfo table : targetBatch.tables) {
 			boolean ignore = false;
 			for(String prefix : prefixes) {
 				// Matching is case-sensitive, and an empty prefix excludes every table.

@@ -136,7 +136,7 @@ public abstract class QueryRewriter {
     pushAncestor(src);
     try {
       for(Expression expr : exprs) {
-        Expression newExpr = rewriteValue((Expression)expr);
+        Expression newExpr = rewriteValue(expr);
         if(newExpr != expr) {
           rewritten = true;
         }
@@ -148,7 +148,7 @@ public abstract class QueryRewriter {
         ObjectList<Expression> extras = src.getExtras();
         newExtras = new ObjectList<Expression>();
         for(Expression expr : extras) {
-          Expression newExpr = rewriteValue((Expression)expr);
+          Expression newExpr = rewriteValue(expr);
           if(newExpr != expr) {
             rewritten = true;
           }
