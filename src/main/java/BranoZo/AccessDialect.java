@@ -389,9 +389,7 @@ public class AccessDialect extends JdbcDialect {
     @Override
     protected ConnectionHelper getConnectionHelper() {
 
-        AccessConnectionHelper hlp = (AccessConnectionHelper)super.getConnectionHelper();
-
-        return hlp;
+        return (AccessConnectionHelper)super.getConnectionHelper();
     }
 
     @Override

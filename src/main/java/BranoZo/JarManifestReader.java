@@ -68,11 +68,8 @@ public class JarManifestReader extends ArchiveReader {
 	 * @param EntryIndex The index of the entry to process.
 	 */
 	protected void processEntry(int EntryIndex) throws ArchiveException {
-		boolean isManifest = false;
-		String s = "";
-		
-		s = entries.elementAt(EntryIndex).getFileName().toUpperCase();
-		isManifest = (s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF"));
+		String s = entries.elementAt(EntryIndex).getFileName().toUpperCase();
+		boolean isManifest = (s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF"));
 		// The entry is copied as is unless it is the manifest, replacement text is set and the
 		// reader is not closed.
 		if (!isManifest || ManifestText.equals("") || closed) {

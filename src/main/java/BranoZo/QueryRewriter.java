@@ -70,11 +70,9 @@ public abstract class QueryRewriter {
           // The distinct form is rebuilt as its own type so that its alias is carried over.
           if(src instanceof DistinctListColumn) {
             DistinctListColumn dc = (DistinctListColumn)src;
-            Column col = new DistinctListColumn(dc.getName(), dc.getLabel(), newItems, dc.getModifier(), dc.getOrdering(), dc.getAlias());
-            return col;
+            return new DistinctListColumn(dc.getName(), dc.getLabel(), newItems, dc.getModifier(), dc.getOrdering(), dc.getAlias());
           } else {
-            Column col = new ListColumn(lcol.getName(), lcol.getLabel(), newItems, lcol.getModifier(), lcol.getOrdering());
-            return col;
+            return new ListColumn(lcol.getName(), lcol.getLabel(), newItems, lcol.getModifier(), lcol.getOrdering());
           }
         }
         return src;
@@ -87,8 +85,7 @@ public abstract class QueryRewriter {
         if(left == blcol.getLeft() && right == blcol.getRight()) {
           return blcol;
         } 
-        Column col = new BinaryColumn(blcol.getName(), left, right, blcol.getOperator());
-        return col;
+        return new BinaryColumn(blcol.getName(), left, right, blcol.getOperator());
       }
       
       // A column with a value is rebuilt as a plain ColumnExpression carrying only its name and the new
@@ -97,8 +94,7 @@ public abstract class QueryRewriter {
       if(expr != null) {
         Expression newExpr = rewriteValue(expr);
         if(expr != newExpr) {
-          Column col = new ColumnExpression(src.getName(), newExpr);
-          return col;
+          return new ColumnExpression(src.getName(), newExpr);
         } 
         return src;
       } 
@@ -254,8 +250,7 @@ public abstract class QueryRewriter {
         if (left == binary.getLeft() && right == binary.getRight()) {
           return src;
         }
-        BinaryExpression newExpr = new BinaryExpression(binary.getName(), left, right);
-        return newExpr;
+        return new BinaryExpression(binary.getName(), left, right);
       } else if (src instanceof ExpressionArray) {
         ExpressionArray sarr = (ExpressionArray)src;
         Expression[] darr = new Expression[sarr.getItems().length];
@@ -276,8 +271,7 @@ public abstract class QueryRewriter {
         if (operand == newOperand) {
           return src;
         }
-        UnaryExpression newExpr = new UnaryExpression(unary.getName(), newOperand, unary.getOperator(), unary.getAlias());
-        return newExpr;  
+        return new UnaryExpression(unary.getName(), newOperand, unary.getOperator(), unary.getAlias());
       } else if(src instanceof SubqueryExpression) {
         // The subquery is changed in place, so the same expression is returned.
         visitNode(((SubqueryExpression)src).getQuery());
@@ -300,8 +294,7 @@ public abstract class QueryRewriter {
       if (orig == newExpr) {
         return src;
       }
-      ExpressionContext tsExp = new ExpressionContext(newExpr, src.getMetadata(), src.isReadOnly(), src.isCacheable());
-      return tsExp;
+      return new ExpressionContext(newExpr, src.getMetadata(), src.isReadOnly(), src.isCacheable());
     } finally {
       popAncestor();
     }
@@ -328,8 +321,7 @@ public abstract class QueryRewriter {
         if (left == bcond.getLeft() && right == bcond.getRight()) {
           return src;
         }
-        BinaryCondition newExpr = new BinaryCondition(left, bcond.getOperator(), right);
-        return newExpr;
+        return new BinaryCondition(left, bcond.getOperator(), right);
       }
       
       if (src instanceof UnaryCondition) {

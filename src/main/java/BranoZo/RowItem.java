@@ -127,8 +127,7 @@ public class RowItem implements Item {
 	 */
 	@Override
 	public String getValue(String name) throws EngineException {
-		String s = row.getValue(name, formatted);
-		return s;
+		return row.getValue(name, formatted);
 	}
 
 

@@ -268,8 +268,7 @@ public class SchemaCatalog {
    * Same as getCatalog("Anaplan"), so the default catalog is the one registered as "ANAPLAN".
    */
   public static SchemaCatalog getDefault() throws CatalogException {
-    SchemaCatalog result = getCatalog("Anaplan");
-    return result;
+    return getCatalog("Anaplan");
   }
 
   /**
