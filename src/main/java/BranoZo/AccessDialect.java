@@ -15,9 +15,9 @@ public class AccessDialect extends JdbcDialect {
 
     private static final String[] URL_PREFIXES = new String[]{ "jdbc:odbc:" };
 
-    public AccessDialect(ConnectionSettings2 settings2) {
+    public AccessDialect(ConnectionSettings2 settings) {
 
-        super(settings2);
+        super(settings);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AccessDialect extends JdbcDialect {
     }
 
     @Override
-    public ColumnDefinition prepareColumnDefinition(TableChange phc, QueryTerm xtable, TableDiffOptions options) throws Exception {
+    public ColumnDefinition prepareColumnDefinition(TableChange change, QueryTerm xtable, TableDiffOptions options) throws Exception {
         options = options.copy();
         if (options.hasFlag(32)) {
             /* Disable altering column types */
@@ -114,7 +114,7 @@ public class AccessDialect extends JdbcDialect {
             );
         }
 
-        return super.prepareColumnDefinition(phc, xtable, options);
+        return super.prepareColumnDefinition(change, xtable, options);
     }
 
     @Override
@@ -124,19 +124,19 @@ public class AccessDialect extends JdbcDialect {
             boolean removeit,
             TableDiffOptions options) throws Exception {
 
-        String catName = normalizeIdentifier(tval.getName());
-        QueryTerm sval1 = QueryTerm.builder(
+        String tableName = normalizeIdentifier(tval.getName());
+        QueryTerm target = QueryTerm.builder(
                 normalizeIdentifier(tval.getCatalog()),
                 normalizeIdentifier(tval.getSchema()),
-                catName
+                tableName
         ).build();
 
-        String dest = getQualifiedName(sval1);
+        String dest = getQualifiedName(target);
         String src = getQualifiedName(sval);
 
         /* Drop existing table */
         if (removeit
-                && getTables(sval1.getCatalog(), sval1.getSchema(), sval1.getName(), (String[])null).length > 0) {
+                && getTables(target.getCatalog(), target.getSchema(), target.getName(), (String[])null).length > 0) {
             try {
                 /* DROP TABLE */
                 String sql = ConfigUtils.format("DROP TABLE {0}", new String[]{ dest });
@@ -158,24 +158,24 @@ public class AccessDialect extends JdbcDialect {
         String sql = ConfigUtils.format("SELECT * INTO {0} FROM {1} WHERE 1=0;", new String[]{ dest, src });
         execute(new SqlCommand(new SqlText(sql, null, QueryType.UNKNOWN), 1), null, 0);
 
-        return sval1;
+        return target;
     }
 
     @Override
     public void updateTable(QueryTerm sval, QueryTerm tval, TableDiffOptions options) throws Exception {
 
-        String catName = normalizeIdentifier(tval.getName());
-        QueryTerm sval1 = QueryTerm.builder(
+        String tableName = normalizeIdentifier(tval.getName());
+        QueryTerm target = QueryTerm.builder(
                 normalizeIdentifier(tval.getCatalog()),
                 normalizeIdentifier(tval.getSchema()),
-                catName
+                tableName
         ).build();
 
         /* Retrieve the destination */
         String dest = getQualifiedName(tval);
 
         /* Get a list of columns in the destination table */
-        ColumnInfo[] cols = getColumns2(sval1.getCatalog(), sval1.getSchema(), sval1.getName(), (String)null);
+        ColumnInfo[] cols = getColumns2(target.getCatalog(), target.getSchema(), target.getName(), (String)null);
 
         /* Get the column names and detect key columns */
         List<String> names = new ArrayList<String>();
@@ -207,7 +207,7 @@ public class AccessDialect extends JdbcDialect {
             String catalog,
             String schema,
             String tname,
-            String cword
+            String columnPattern
             ) throws Exception {
 
         checkConnection();
@@ -215,12 +215,12 @@ public class AccessDialect extends JdbcDialect {
         log(ConfigUtils.format("Invoking getColumns({0}, {1}, {2})", new String[]{ catalog, schema, tname }), 2);
 
         /* Get the indexed columns */
-        List<String> comments = getIndexedColumns(null, null, tname);
+        List<String> indexedColumns = getIndexedColumns(null, null, tname);
 
         /* Retrieve a list of all columns in the specified table */
         return buildColumns(
                 new ResultSetWrapper(connection.getMetaData().getColumns(null, null, tname, null)),
-                comments,
+                indexedColumns,
                 catalog,
                 schema,
                 tname
@@ -256,21 +256,21 @@ public class AccessDialect extends JdbcDialect {
 
     @Override
     protected TableInfo[] getTables2(
-            String sname,
-            String cat,
+            String catalog,
+            String schema,
             String pattern,
-            boolean buseCategories) throws Exception {
+            boolean tables) throws Exception {
 
         return buildTables(
                 new ResultSetWrapper(connection.getMetaData().getTables(
                         null,
                         null,
                         pattern,
-                        new String[]{ buseCategories ? "TABLE" : "VIEW" }
+                        new String[]{ tables ? "TABLE" : "VIEW" }
                 )),
-                sname,
-                cat,
-                buseCategories
+                catalog,
+                schema,
+                tables
         );
     }
 
@@ -678,7 +678,7 @@ public class AccessDialect extends JdbcDialect {
         StringBuilder where = new StringBuilder();
         StringBuilder set = new StringBuilder();
         StringBuilder matchCols = new StringBuilder();
-        StringBuilder matchCols2 = new StringBuilder();
+        StringBuilder sourceMatchCols = new StringBuilder();
 
         /* Build the join condition and the assignments from the column names */
         for (int i = 0; i < names.size(); i++) {
@@ -706,10 +706,10 @@ public class AccessDialect extends JdbcDialect {
             set.append("A.").append(quote(colName));
             set.append("=B.").append(quote(colName));
 
-            if (matchCols2.length() > 0) {
-                matchCols2.append(",");
+            if (sourceMatchCols.length() > 0) {
+                sourceMatchCols.append(",");
             }
-            matchCols2.append("B.").append(quote(colName));
+            sourceMatchCols.append("B.").append(quote(colName));
         }
 
         /* Build and return update query */

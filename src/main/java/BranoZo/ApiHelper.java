@@ -9,16 +9,16 @@ import java.util.HashMap;
  */
 public class ApiHelper
 {
-    public static String getAuthToken( Properties2 properties2 ) throws CatalogException
+    public static String getAuthToken( Properties2 properties ) throws CatalogException
     {
-        ConnectionContext context = properties2.getContext();
+        ConnectionContext context = properties.getContext();
         synchronized( context )
         {
             String authToken = (String)ConfigParser.get( context, "AnaplanAuthToken" );
             // A null or empty cached token counts as missing: authenticate and cache the result.
             if( ConfigUtils.isNullOrEmpty( authToken ) )
             {
-                authToken = new TokenAuthenticator( properties2 ).authenticate();
+                authToken = new TokenAuthenticator( properties ).authenticate();
                 ConfigParser.put( context, "AnaplanAuthToken", authToken );
             }
             return authToken;
@@ -28,25 +28,25 @@ public class ApiHelper
     /**
      * After removal, the next getAuthToken call authenticates again.
      */
-    public static void clearAuthToken( Properties2 properties2 )
+    public static void clearAuthToken( Properties2 properties )
     {
-        ConnectionContext context = properties2.getContext();
+        ConnectionContext context = properties.getContext();
         synchronized( context )
         {
             ConfigParser.remove( context, "AnaplanAuthToken" );
         }
     }
 
-    public static String getUserId( Properties2 properties2 ) throws CatalogException
+    public static String getUserId( Properties2 properties ) throws CatalogException
     {
-        ConnectionContext context = properties2.getContext();
+        ConnectionContext context = properties.getContext();
         synchronized( context )
         {
             String userId = (String)ConfigParser.get( context, "UserId" );
             if( !ConfigUtils.isNullOrEmpty( userId ) )
                 return userId;
 
-            DataRecord[] user = getAll( properties2, "Users" );
+            DataRecord[] user = getAll( properties, "Users" );
             // With no users, userId keeps the value read, which is null or empty. Because it fails
             // the empty check, a later call queries again.
             if( user.length > 0 )
@@ -59,9 +59,9 @@ public class ApiHelper
     }
 
     @SuppressWarnings("unchecked")
-    public static HashMap<String,String> getAccessibleWorkspaces( Properties2 properties2 ) throws CatalogException
+    public static HashMap<String,String> getAccessibleWorkspaces( Properties2 properties ) throws CatalogException
     {
-        ConnectionContext context = properties2.getContext();
+        ConnectionContext context = properties.getContext();
         synchronized( context )
         {
             HashMap<String,String> workspaces = (HashMap<String,String>)ConfigParser.get( context, "AccessibleWorkspaces" );
@@ -72,10 +72,10 @@ public class ApiHelper
             // throws, later calls get this partly filled or empty map instead of retrying.
             workspaces = new HashMap<String,String>();
             ConfigParser.put( context, "AccessibleWorkspaces", workspaces );
-            String userId = getUserId( properties2 );
+            String userId = getUserId( properties );
             if( !ConfigUtils.isNullOrEmpty( userId ) )
             {
-                DataRecord[] user = getAllWithFilter( properties2, "UserEntitlements", buildFilter("Type", "WORKSPACE", "UserId", userId) );
+                DataRecord[] user = getAllWithFilter( properties, "UserEntitlements", buildFilter("Type", "WORKSPACE", "UserId", userId) );
                 for( DataRecord entitlement : user )
                     workspaces.put( entitlement.getValue( "Value" ), entitlement.getValue( "Display" ) );
             }
@@ -127,18 +127,18 @@ public class ApiHelper
         return values;
     }
 
-    public static DataRecord[] getAll( final Properties2 properties2, final String schemaName ) throws CatalogException
+    public static DataRecord[] getAll( final Properties2 properties, final String schemaName ) throws CatalogException
     {
-        return getAllWithFilter( properties2, schemaName, null );
+        return getAllWithFilter( properties, schemaName, null );
     }
 
-    public static DataRecord[] getAllWithFilter( final Properties2 properties2, final String schemaName, Condition filter ) throws CatalogException
+    public static DataRecord[] getAllWithFilter( final Properties2 properties, final String schemaName, Condition filter ) throws CatalogException
     {
         // Workspace and model ids are resolved again on every call.
-        return fetchRecords( properties2, WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId( properties2 ), schemaName, filter );
+        return fetchRecords( properties, WorkspaceResolver.getWorkspaceId( properties ), ModelResolver.getModelId( properties ), schemaName, filter );
     }
 
-    public static DataRecord[] fetchRecords( final Properties2 properties2, final String workspaceId, final String modelId, final String schemaName, Condition filter ) throws CatalogException
+    public static DataRecord[] fetchRecords( final Properties2 properties, final String workspaceId, final String modelId, final String schemaName, Condition filter ) throws CatalogException
     {
         // One-table query with a single select column; a null filter adds no criteria.
         SelectQuery compositeQuery = new SelectQuery( null );
@@ -150,7 +150,7 @@ public class ApiHelper
         statements.add(new ExpressionColumn(null));
         compositeQuery.setColumns(statements);
         query.setCriteria( filter );
-        return QueryExecutor.execute( new QueryRequest(compositeQuery), properties2 );
+        return QueryExecutor.execute( new QueryRequest(compositeQuery), properties );
     }
 
     /**
@@ -183,11 +183,11 @@ public class ApiHelper
      * argValues alternate a String name and its value. The call throws when no row comes back or
      * when Success is not true; a missing Success counts as false.
      */
-    public static DataRecord executeOperation( Properties2 properties2, String operationName, Object ... argValues  ) throws CatalogException
+    public static DataRecord executeOperation( Properties2 properties, String operationName, Object ... argValues  ) throws CatalogException
     {
         ObjectList<ColumnExpression> arguments = new ObjectList<ColumnExpression>();
 
-        QueryTerm queryTerm = QueryTerm.builder( WorkspaceResolver.getWorkspaceId( properties2 ), ModelResolver.getModelId( properties2 ), operationName ).build();
+        QueryTerm queryTerm = QueryTerm.builder( WorkspaceResolver.getWorkspaceId( properties ), ModelResolver.getModelId( properties ), operationName ).build();
 
         for( int i=0; i<argValues.length; i+=2 )
         {
@@ -198,7 +198,7 @@ public class ApiHelper
 
         ProcedureCall predicate = new ProcedureCall( queryTerm, arguments, null );
 
-        DataRecord[] rows = QueryExecutor.execute( new QueryRequest(predicate), properties2 );
+        DataRecord[] rows = QueryExecutor.execute( new QueryRequest(predicate), properties );
         if( rows.length == 0 )
         {
             throw ExceptionHelper.create( "The [{0}] operation failed. {1}", operationName, "" );

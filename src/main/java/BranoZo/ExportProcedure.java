@@ -206,7 +206,7 @@ public class ExportProcedure implements ProcedureHandler, RowHandler {
 
 
 	@Override
-	public void handleRow(ProcedureOutput arg0) throws CatalogException {
+	public void handleRow(ProcedureOutput output) throws CatalogException {
 	}
 
 

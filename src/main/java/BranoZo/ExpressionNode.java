@@ -16,9 +16,9 @@ public final class ExpressionNode extends AliasedNode implements SourceHolder {
 
     public ExpressionNode(
             String alias,
-            boolean ex,
+            boolean explicit,
             SubqueryExpression source) {
-        super(alias, alias, ex);
+        super(alias, alias, explicit);
         this.source = source;
     }
 

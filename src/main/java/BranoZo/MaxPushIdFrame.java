@@ -19,15 +19,15 @@ class MaxPushIdFrame extends Http3Frame {
   @Override
   protected void writePayload() {
     // The payload is just the push ID as a single variable-length integer.
-    VarIntBuffer ou = new VarIntBuffer();
-    ou.writeVarInt(pushId);
-    setPayload(ou.toByteArray());
+    VarIntBuffer vle = new VarIntBuffer();
+    vle.writeVarInt(pushId);
+    setPayload(vle.toByteArray());
   }
 
   @Override
   protected void readPayload() {
-    VarIntBuffer ou = new VarIntBuffer(payload);
-    pushId = ou.readVarInt();
+    VarIntBuffer vle = new VarIntBuffer(payload);
+    pushId = vle.readVarInt();
   }
 
   @Override

@@ -42,9 +42,9 @@ class PathTokenizer
             return vector;
         }
         for (int j = 0; j < length; ++j) {
-            final char char1 = s.charAt(j);
-            switch (char1) {
-                case 46: {
+            final char current = s.charAt(j);
+            switch (current) {
+                case '.': {
                     if (c == '.') {
                         vector.addElement("..");
                     }
@@ -54,7 +54,7 @@ class PathTokenizer
                     i = j + 1;
                     break;
                 }
-                case 91: {
+                case '[': {
                     if (j - i > 0) {
                         vector.addElement(ConfigUtils.substring(s, i, j));
                     }
@@ -62,7 +62,7 @@ class PathTokenizer
                     i = j;
                     break;
                 }
-                case 93: {
+                case ']': {
                     // A quoted key loses its bracket and quote on both sides, so ['c'] yields c,
                     // while an unquoted index such as [0] keeps its brackets.
                     if (c == '\'') {
@@ -75,7 +75,7 @@ class PathTokenizer
                     break;
                 }
             }
-            c = char1;
+            c = current;
         }
         if (i < length) {
             vector.addElement(ConfigUtils.substring(s, i));

@@ -14,21 +14,21 @@ import java.net.SocketException;
  */
 interface PlatformIo
 {
-	boolean validateSocket(java.net.DatagramSocket socket);
+	boolean validateSocket(DatagramSocket socket);
 
-	void setReceiveBufferSize(Socket socket, int i) throws SocketException;
+	void setReceiveBufferSize(Socket socket, int size) throws SocketException;
 
-	void setSendBufferSize(Socket socket, int i) throws SocketException;
+	void setSendBufferSize(Socket socket, int size) throws SocketException;
 
-	DatagramSocket openDatagramSocket(InetAddress inetaddress, int i, boolean flag) throws IOException;
+	DatagramSocket openDatagramSocket(InetAddress address, int port, boolean flag) throws IOException;
 
-	void connectDatagramSocket(DatagramSocket datagramSocket, InetAddress inetaddress, int i) throws IllegalArgumentException, SecurityException;
+	void connectDatagramSocket(DatagramSocket socket, InetAddress address, int port) throws IllegalArgumentException, SecurityException;
 
-	void setDatagramReceiveBufferSize(DatagramSocket ds, int i) throws SocketException;
+	void setDatagramReceiveBufferSize(DatagramSocket socket, int size) throws SocketException;
 
-	void setDatagramSendBufferSize(DatagramSocket ds, int i) throws SocketException;
+	void setDatagramSendBufferSize(DatagramSocket socket, int size) throws SocketException;
 
-	void setPacketData(DatagramPacket dp, byte[] bytes, int from, int length);
+	void setPacketData(DatagramPacket packet, byte[] bytes, int from, int length);
 
 	File getTempDirectory()
 	throws FileAccessException;
