@@ -34,9 +34,6 @@ class CancelPushFrame extends Http3Frame
 
 	public String toString()
 	{
-		StringBuilder builder = new StringBuilder();
-		builder.append("[Http3.CancelPush] Length(" + payload.length + "), PushId(" + pushId + ")");
-
-		return builder.toString();
+		return "[Http3.CancelPush] Length(" + payload.length + "), PushId(" + pushId + ")";
 	}
 }

@@ -31,7 +31,7 @@ public class ConnectionPropertyProvider implements  PropertyProvider {
       if ((ret==null || ret.length()==0)) {
         // Fall back to the parent folder of the connection's file path
         try {
-          java.io.File file = new java.io.File(connection.getFilePath());
+          File file = new File(connection.getFilePath());
           ret = file.getParent();
         } catch (Exception ignore) {}
       } else if (ret.startsWith("file://")) {

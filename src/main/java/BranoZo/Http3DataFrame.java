@@ -30,16 +30,10 @@ class Http3DataFrame extends Http3Frame
     @Override
     public String toString()
     {
-        StringBuilder sb = new StringBuilder();
-
         // The payload must be set before this call, because its length and full hex dump are read
         // with no null check.
-        sb.append(
-            "[Http3.Data]"
+        return "[Http3.Data]"
             + " Length(" + this.payload.length + ")"
-            + ", Payload(" + HexUtils.toHexString(this.payload) + ")"
-            );
-
-        return sb.toString();
+            + ", Payload(" + HexUtils.toHexString(this.payload) + ")";
     }
 }

@@ -16,9 +16,7 @@ class Http3Headers extends Http3Frame {
 	}
 
 	public String toString() {
-		StringBuilder buffer = new StringBuilder();
 		// Shows the encoded field section as hex.
-		buffer.append("[Http3.Headers] " + "Length(" + payload.length + ")" + ", EncodedFieldSection(" + HexUtils.toHexString(payload) + ")");
-		return buffer.toString();
+		return "[Http3.Headers] " + "Length(" + payload.length + ")" + ", EncodedFieldSection(" + HexUtils.toHexString(payload) + ")";
 	}
 }

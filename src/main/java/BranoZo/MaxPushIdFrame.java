@@ -32,8 +32,6 @@ class MaxPushIdFrame extends Http3Frame {
 
   @Override
   public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("[Http3.MaxPushId] Length(" + payload.length + "), PushId(" + pushId + ")");
-    return sb.toString();
+    return "[Http3.MaxPushId] Length(" + payload.length + "), PushId(" + pushId + ")";
   }
 }

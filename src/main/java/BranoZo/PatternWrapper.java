@@ -20,17 +20,17 @@ class PatternWrapper {
 		// Bit 1 selects DOTALL and takes precedence. Bit 2 gives MULTILINE only when bit 1 is
 		// clear, so options 3 gives DOTALL alone.
 		if ((options & 1) == 1) {
-			flags |= java.util.regex.Pattern.DOTALL;
+			flags |= Pattern.DOTALL;
 		}
 		else if ((options & 2) == 2) {
-			flags |= java.util.regex.Pattern.MULTILINE;
+			flags |= Pattern.MULTILINE;
 		}
 
 		// Bit 4 adds case-insensitive matching.
 		if ((options & 4) == 4) {
-			flags |= java.util.regex.Pattern.CASE_INSENSITIVE;
+			flags |= Pattern.CASE_INSENSITIVE;
 		}
-		pattern = java.util.regex.Pattern.compile(regex, flags);
+		pattern = Pattern.compile(regex, flags);
 	}
 
 	public TextMatcher matcher(String arg) {
