@@ -181,10 +181,10 @@ public class TokenAuthenticator
         // unchanged.
         if (firstIdx >= 0 && secondIdx >= 0 && firstIdx < secondIdx)
         {
-            String cert1 = cert.substring(firstIdx + begin.length(), secondIdx);
+            String body = cert.substring(firstIdx + begin.length(), secondIdx);
             // All whitespace is removed, so "-----BEGIN CERTIFICATE-----\nAB CD\n-----END
             // CERTIFICATE-----" gives "ABCD".
-            return cert1.replaceAll("\\s+", "");
+            return body.replaceAll("\\s+", "");
         }
 
         return cert;
