@@ -141,12 +141,12 @@ public class AccessDialect extends JdbcDialect {
                 /* DROP TABLE */
                 String sql = ConfigUtils.format("DROP TABLE {0}", new String[]{ dest });
                 execute(new SqlCommand(new SqlText(sql, null, QueryType.UNKNOWN), 1), null, 0);
-            } catch (Exception exx) {
+            } catch (Exception ex) {
                 log(
                         ConfigUtils.format("Dropping '{0}' table is failed. {1}",
                                 new String[]{
                                         dest,
-                                        ConfigUtils.getMessage(exx)
+                                        ConfigUtils.getMessage(ex)
                                 }
                        ),
                        5

@@ -87,17 +87,15 @@ public class ExportViewProvider implements Provider {
 		}
 
 		try {
-			TableInfo tableScope = ConfigParser.resolveTable(properties, catalogName,
+			return ConfigParser.resolveTable(properties, catalogName,
 					schemaName, TableName, true, true);
-
-			return tableScope;
-		} catch (ApiException gne) {
+		} catch (ApiException ex) {
 			// Every API error except 401 is marked non-retryable. A 401 keeps its retry setting,
 			// and the error is always rethrown.
-			if (!ConfigUtils.isEqual(gne.getCode(),
+			if (!ConfigUtils.isEqual(ex.getCode(),
 					"401"))
-				gne.setRetryable(false);
-			throw gne;
+				ex.setRetryable(false);
+			throw ex;
 		}
 	}
 

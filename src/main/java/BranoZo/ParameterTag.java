@@ -109,10 +109,10 @@ public class ParameterTag
           fallbackTag.execute(ctx);
       }
       catch(ExitSignal be){}
-    } catch (CatalogException kse) {
+    } catch (CatalogException ce) {
       // Errors are reported to the context and then rethrown.
-      ctx.reportError(this, kse);
-      throw kse;
+      ctx.reportError(this, ce);
+      throw ce;
     } finally {
       ctx.exitStep(this);
     }
